@@ -1,0 +1,16 @@
+package com.fenvolio.android.hd.database.model;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * Lookup row pairing a grade id with its key string. The id is assigned by the code, not
+ * generated.
+ */
+@DatabaseTable(tableName = "grade")
+public class Grade {
+    @DatabaseField(columnName = "id",id = true)
+    public int id;
+    @DatabaseField(columnName = "key")
+    public String key;
+}
