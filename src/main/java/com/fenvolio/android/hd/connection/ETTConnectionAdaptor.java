@@ -41,7 +41,7 @@ public class ETTConnectionAdaptor<T> extends ETTBaseConnectionAdapter {
             }
             @Override
             public void onSuccess(int statusCode, String content) {
-
+                super.onSuccess(statusCode, content);
             }
             @Override
             public void onFailure(Throwable error, String content) {

@@ -2,11 +2,12 @@ package com.fenvolio.android.hd.connection;
 
 import android.util.Log;
 
+import com.fenvolio.android.hd.core.Constants;
 import com.fenvolio.android.hd.util.Base64;
 import com.fenvolio.android.hd.util.ETTUtils;
-import com.fenvolio.android.hd.util.Ln;
-import com.fenvolio.android.hd.util.SafeAsyncTask;
-import com.fenvolio.android.hd.util.Strings;
+import roboguice.util.Ln;
+import roboguice.util.SafeAsyncTask;
+import roboguice.util.Strings;
 import com.github.kevinsawicki.http.HttpRequest;
 import com.google.gson.Gson;
 
@@ -35,7 +36,7 @@ public class EttAsynConnection<T> {
                 T object = null;
                 String query = ETTUtils.getParameterString(_connectionParameters);
                 final HttpRequest request = HttpRequest.get(_baseUrl + "?" + query);
-                Log.i("aa", "http://app.example/androidHD12/LoginServlet");
+                Log.i("aa", Constants.Http.authURL);
                 Ln.d("Authentication response=%s", request.code());
                 if (request.ok()) {
                     object = new Gson().fromJson(Strings.toString(request.buffer()), _objectClass);
@@ -66,7 +67,7 @@ public class EttAsynConnection<T> {
     public void login(String username, String password, EttConnectionListener _listener) {
         this._listener = _listener;
 
-        this._baseUrl = "http://app.example/androidHD12/LoginServlet";
+        this._baseUrl = Constants.Http.authURL;
         this._connectionParameters = new HashMap<String, String>(2);
         this._connectionParameters.put(USERNAME_PARAMETER_KEY, Base64.enCodeHexString(username.getBytes()));
         this._connectionParameters.put(PASSWORD_PARAMETER_KEY, Base64.deCodeHexString(password.getBytes()));

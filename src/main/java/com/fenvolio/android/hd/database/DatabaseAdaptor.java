@@ -85,7 +85,7 @@ public class DatabaseAdaptor {
         }
 
         private boolean checkDatabase() throws IOException {
-            String path = DATA_DIR + context.getApplicationContext().getPackageName() + "/" + "databases/" + dbName;
+            String path = context.getDatabasePath(dbName).getPath();
             File file = new File(path);
             return file.exists();
         }
@@ -93,7 +93,7 @@ public class DatabaseAdaptor {
         // Copies the bundled asset database over the freshly created one
         private void copyDatabase() throws IOException {
             InputStream inputStream = context.getAssets().open(dbName);
-            String outPutFile = DATA_DIR + context.getApplicationContext().getPackageName() + "/" + "databases/" + dbName;
+            String outPutFile = context.getDatabasePath(dbName).getPath();
             OutputStream outputStream = new FileOutputStream(outPutFile);
             byte[] buff = new byte[1024];
             int length = 0;

@@ -6,7 +6,7 @@ import android.view.View;
 import butterknife.Views;
 
 import com.fenvolio.android.hd.R;
-import com.fenvolio.android.hd.ui.ch.title.TitlePageIndicator;
+import com.viewpagerindicator.TitlePageIndicator;
 
 public class CarouselActivity$$ViewInjector {
   /**

@@ -49,10 +49,10 @@ import com.fenvolio.android.hd.ui.ch.db.DBManager;
 import com.fenvolio.android.hd.ui.ch.dialog.CustomDialog;
 import com.fenvolio.android.hd.ui.ch.dialog.ETTDayDialog;
 import com.fenvolio.android.hd.ui.ch.fragment.CoursesFragment;
-import com.fenvolio.android.hd.ui.ch.title.TitlePageIndicator;
+import com.viewpagerindicator.TitlePageIndicator;
 import com.fenvolio.android.hd.ui.ch.updata.FroceUpdateManager;
 import com.fenvolio.android.hd.ui.ch.updata.UpdateManager;
-import com.fenvolio.android.hd.util.SafeAsyncTask;
+import roboguice.util.SafeAsyncTask;
 import com.github.kevinsawicki.wishlist.Toaster;
 import com.umeng.analytics.MobclickAgent;
 
@@ -789,11 +789,6 @@ public class CarouselActivity extends BootstrapFragmentActivity {
         }
         db.close();
         return subjectPointList;
-    }
-    private void navigateToTimer() {
-        Intent i = new Intent(this, BootstrapTimerActivity.class);
-        startActivity(i);
-        thisFinish();
     }
     
     /**

@@ -551,7 +551,7 @@ public class CoursesActivity extends FragmentActivity {
 						bundle.putSerializable("video", coursesFormat);
 						intent.putExtras(bundle);
 						intent.putExtra("id", position);
-						intent.putExtra("type", 0);
+						intent.putExtra("type", getVideoType());
 						intent.setClass(CoursesActivity.this, UpStartVideo.class);
 						startActivity(intent);
 						finish();
@@ -562,6 +562,13 @@ public class CoursesActivity extends FragmentActivity {
 		}
 	}
 	
+	/**
+	 * The screen the player returns to: 0 this one, 1 PublicCoursesActivity, 2 RecmendCoursesActivity.
+	 */
+	protected int getVideoType() {
+		return 0;
+	}
+
 	/**
 	 * This makes the actual purchase. The result arrives as what=3, where arg1 1 triggers
 	 * getVideoContent.

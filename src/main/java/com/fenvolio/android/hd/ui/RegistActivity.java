@@ -2,6 +2,7 @@ package com.fenvolio.android.hd.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
@@ -21,8 +22,8 @@ import com.fenvolio.android.hd.R;
 import com.fenvolio.android.hd.core.Constants;
 import com.fenvolio.android.hd.core.Register;
 import com.fenvolio.android.hd.util.ETTUtils;
-import com.fenvolio.android.hd.util.SafeAsyncTask;
-import com.fenvolio.android.hd.util.Strings;
+import roboguice.util.SafeAsyncTask;
+import roboguice.util.Strings;
 import com.github.kevinsawicki.http.HttpRequest;
 import com.github.kevinsawicki.wishlist.Toaster;
 import com.google.gson.Gson;
@@ -160,7 +161,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
             System.out.println("R  e p = "+email+"   "+gId);
             String result_uName = ETTUtils.base64Encode(email).trim();
             String result_pwd = ETTUtils.base64Encode(password).trim();
-            String query = String.format("%s=%s&%s=%s&%s=%s&%s=%s", PARAM_USERNAME, result_uName, PARAM_PASSWORD, result_pwd,PARAM_GID,gId,PARAM_CITY,city.getText());
+            String query = String.format("%s=%s&%s=%s&%s=%s&%s=%s", PARAM_USERNAME, result_uName, PARAM_PASSWORD, result_pwd,PARAM_GID,gId,PARAM_CITY,Uri.encode(city.getText().toString()));
             HttpRequest request = HttpRequest.get(Constants.Http.URL_REGISTER + query);
             System.out.println("R  url = "+Constants.Http.URL_REGISTER);
             if (request.ok()) {

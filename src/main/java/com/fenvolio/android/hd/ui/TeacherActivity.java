@@ -124,7 +124,7 @@ public class TeacherActivity extends FragmentActivity implements LoaderManager.L
     public Loader<DataPackage> onCreateLoader(int i, Bundle bundle) {
         return new DataPackageLoader<DataPackage>(this, null) {
             @Override
-            public DataPackage loadData() throws Exception {
+            public DataPackage loadData() {
                 DataPackage hdCourseServlet = null;
                 try {
                     if(serviceProvider==null){

@@ -2,7 +2,9 @@ package com.fenvolio.android.hd.ui;
 
 import android.content.Context;
 
-import com.fenvolio.android.hd.util.Ln;
+import com.github.kevinsawicki.wishlist.AsyncLoader;
+
+import roboguice.util.Ln;
 
 public abstract class ThrowableLoader<D> extends AsyncLoader<D> {
 

@@ -15,6 +15,6 @@ public class KnowledgePoint {
     public String name;
     @DatabaseField(columnName = "subject_id",foreign = true)
     public Subject subject;
-    @DatabaseField(columnName = "grad_id",foreign = true)
+    @DatabaseField(columnName = "GRADE_ID",foreign = true)
     public Grade grade;
 }

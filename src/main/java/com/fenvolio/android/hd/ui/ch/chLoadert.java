@@ -2,7 +2,7 @@ package com.fenvolio.android.hd.ui.ch;
 
 import android.content.Context;
 
-import com.fenvolio.android.hd.ui.AsyncLoader;
+import com.github.kevinsawicki.wishlist.AsyncLoader;
 
 public abstract class chLoadert extends AsyncLoader<String> {
 

@@ -2,7 +2,7 @@ package com.fenvolio.android.hd.ui.ch.loader;
 
 import android.content.Context;
 
-import com.fenvolio.android.hd.ui.AsyncLoader;
+import com.github.kevinsawicki.wishlist.AsyncLoader;
 
 /**
  * Loader that returns the constructor's data when loadData() throws, and keeps the exception for

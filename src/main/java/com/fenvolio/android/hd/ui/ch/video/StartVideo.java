@@ -42,7 +42,7 @@ public class StartVideo extends Activity {
     private ImageButton pause;
     private ImageButton start_bt;
     private ImageButton point;
-    private VideoPlayer player;
+    private UpVideoPlayer player;
 
     ListView listView;
 
@@ -152,7 +152,7 @@ public class StartVideo extends Activity {
 
 
 
-        player = new VideoPlayer(this.surfaceView, this.skbProgress);
+        player = new UpVideoPlayer(this.surfaceView, this.skbProgress);
         loading.setVisibility(View.VISIBLE);
         // Polls every 500 ms until VideoPlayer has a MediaPlayer. Message 4 then starts playback
         // on the UI thread.
