@@ -8,9 +8,18 @@ import android.os.Looper;
 import com.fenvolio.android.hd.core.Constants;
 import com.fenvolio.stub.CourseServer;
 
+import com.fenvolio.android.hd.data.ETTLoginModel;
+import com.fenvolio.android.hd.ui.ch.constant.ChContent;
+import com.fenvolio.android.hd.util.ETTUtils;
+import com.github.kevinsawicki.http.HttpRequest;
+import com.google.gson.Gson;
+
 import java.net.BindException;
 import java.net.URI;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the stub course server where the "ett.server" setting points, and waits for the app's
@@ -18,7 +27,41 @@ import java.util.function.BooleanSupplier;
  */
 public final class TestSupport {
 
+    private static final AtomicInteger USERS = new AtomicInteger();
+
     private TestSupport() {
+    }
+
+    /** Starts the server and forgets the screens' process-wide state (tab caches, the first update check). */
+    public static void reset() throws Exception {
+        startServer();
+        ChContent.HomeData = null;
+        ChContent.CoursesData = null;
+        ChContent.CollectData = null;
+        ChContent.HOME_ID = 0;
+        ChContent.IsCheckUp = false;
+    }
+
+    /** A new e-mail address, unique on this server run. */
+    public static String newEmail() {
+        return "u" + System.nanoTime() + "x" + USERS.incrementAndGet() + "@test.cn";
+    }
+
+    /**
+     * Registers a new user of the grade on the server and stores its session as the login screen does.
+     * Returns the e-mail; the password is "pw123".
+     */
+    public static String loginNewUser(int grade) {
+        String email = newEmail();
+        String uName = ETTUtils.base64Encode(email).trim();
+        String pwd = ETTUtils.base64Encode("pw123").trim();
+        HttpRequest.get(Constants.Http.URL_REGISTER, true, "uName", uName, "pwd", pwd, "gId", grade, "city", "bj").body();
+        ETTLoginModel login = new Gson().fromJson(
+                HttpRequest.get(Constants.Http.authURL, true, "uName", uName, "pwd", pwd).body(), ETTLoginModel.class);
+        RuntimeEnvironment.getApplication().getSharedPreferences("ETT", 0).edit()
+                .putString("token", login.getToken()).putString("name", login.getName())
+                .putString("grade_id", login.getgId()).commit();
+        return email;
     }
 
     public static synchronized void startServer() throws Exception {

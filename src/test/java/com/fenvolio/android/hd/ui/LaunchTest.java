@@ -24,7 +24,7 @@ public class LaunchTest {
 
     @Test
     public void launcherBringsUpTheHomeScreen() throws Exception {
-        TestSupport.startServer();
+        TestSupport.reset();
         Robolectric.buildActivity(LaunchActivity.class).setup();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CarouselActivity.class.getName(), next.getComponent().getClassName());
