@@ -9,7 +9,7 @@ CREATE TABLE subject (id INTEGER PRIMARY KEY, key TEXT);
 CREATE TABLE grade_subject (grad_id INTEGER, subject_id INTEGER);
 CREATE TABLE teacher (teacherid INTEGER PRIMARY KEY, tname TEXT, intro TEXT, subjectid INTEGER);
 CREATE TABLE teacher_grade (gradeid INTEGER, teacherid INTEGER);
-CREATE TABLE KnowledgePoint (ID INTEGER PRIMARY KEY, NAME TEXT, SUBJECT_ID INTEGER, GRADE_ID INTEGER);
+CREATE TABLE KnowledgePoint (id INTEGER PRIMARY KEY, name TEXT, subject_id INTEGER, GRADE_ID INTEGER);
 INSERT INTO grade VALUES (1, '初一');
 INSERT INTO grade VALUES (2, '初二');
 INSERT INTO grade VALUES (3, '初三');

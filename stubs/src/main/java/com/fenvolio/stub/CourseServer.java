@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -168,10 +169,15 @@ public class CourseServer {
         }
     }
 
-    /** GET uName, pwd (base64 of e-mail and password). */
+    /**
+     * GET uName, pwd (base64 of e-mail and password); the ETT connections send userName (hex of
+     * the e-mail) and password (plain) instead.
+     */
     private Object login(Map<String, String> p) {
-        User user = users.get(base64(p.get("uName")));
-        if (user == null || !user.password.equals(base64(p.get("pwd")))) {
+        boolean hex = p.containsKey("userName");
+        User user = users.get(hex ? new String(HexFormat.of().parseHex(p.get("userName")), StandardCharsets.UTF_8)
+                : base64(p.get("uName")));
+        if (user == null || !user.password.equals(hex ? p.get("password") : base64(p.get("pwd")))) {
             return msg(0, "用户名或密码错误");
         }
         user.logins++;

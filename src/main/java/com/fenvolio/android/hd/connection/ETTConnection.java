@@ -20,7 +20,7 @@ public class ETTConnection {
     public ETTConnection(String action, Object object) {
         this.action = action;
         this.object = object;
-        _connectionParameters = new HashMap<String, String>();
+        _connectionParameters = new HashMap<String, String>((Map<String, String>) object);
     }
 
     public Object start() throws Exception {

@@ -15,6 +15,6 @@ public class ETTKnowledgeModel {
     public String name;
     @DatabaseField(columnName = "subject_id")
     public int subjectId;
-    @DatabaseField(columnName = "grade_id")
+    @DatabaseField(columnName = "GRADE_ID")
     public int gradeId;
 }

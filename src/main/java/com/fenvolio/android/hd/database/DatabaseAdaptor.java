@@ -67,9 +67,9 @@ public class DatabaseAdaptor {
             boolean dbExist = checkDatabase();
             if (!dbExist) {
                 // Opening the database first makes the framework create the databases directory
-                // and an empty file, so the copy has a directory to write into; the copy then
-                // overwrites that file.
-                this.getReadableDatabase();
+                // and an empty file, so the copy has a directory to write into; it is closed so
+                // that no open connection keeps the empty file's pages when the copy overwrites it.
+                this.getReadableDatabase().close();
                 copyDatabase();
             }
         }

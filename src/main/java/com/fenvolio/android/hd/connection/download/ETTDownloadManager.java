@@ -51,6 +51,7 @@ public class ETTDownloadManager implements DownloadCallback<ETTResourceModel>{
     public void addDownload(ETTResourceModel model){
         if (!findResIsAlreadyDownloading(model)){
             _downloadings.add(model);
+            model.setDownloadCallback(this);
             ETTVideoDownloadAsynTask asynTask = new ETTVideoDownloadAsynTask(model);
             asynTask.execute(model.getResUrl());
         }
@@ -77,12 +78,12 @@ public class ETTDownloadManager implements DownloadCallback<ETTResourceModel>{
 
     @Override
     public void downloadSuccess(ETTResourceModel model) {
-
+        removeDownloaded(model);
     }
 
     @Override
     public void downloadFailed(ETTResourceModel model) {
-
+        removeDownloaded(model);
     }
 
     @Override

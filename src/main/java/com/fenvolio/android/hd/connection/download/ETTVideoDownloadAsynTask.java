@@ -2,6 +2,7 @@ package com.fenvolio.android.hd.connection.download;
 
 import android.os.AsyncTask;
 
+import com.fenvolio.android.hd.BootstrapApplication;
 import com.fenvolio.android.hd.data.model.ETTResourceModel;
 
 import java.io.File;
@@ -13,8 +14,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads one resource's URL into a file named after its resId in the app's temporary folder
- * (java.io.tmpdir, the cache folder on a device). On success the model's fileLocation is set.
+ * Downloads one resource's URL into a file named after its resId in the app's files folder. On
+ * success the model's fileLocation is set.
  * Progress (0-100) and the outcome go to the model's DownloadCallback on the main thread; a
  * cancelled download (model.cancelTask()) counts as failed.
  */
@@ -24,7 +25,7 @@ public class ETTVideoDownloadAsynTask extends AsyncTask<String, Float, Boolean> 
 
     public ETTVideoDownloadAsynTask(ETTResourceModel model) {
         this.model = model;
-        this.file = new File(System.getProperty("java.io.tmpdir"), "res-" + model.getResId());
+        this.file = new File(BootstrapApplication.getInstance().getFilesDir(), "res-" + model.getResId());
         model.setDownloadTask(this);
     }
 

@@ -1,0 +1,178 @@
+package com.fenvolio.android.hd.connection;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fenvolio.android.hd.R;
+import com.fenvolio.android.hd.TestSupport;
+import com.fenvolio.android.hd.base.ETTConnectionReponse;
+import com.fenvolio.android.hd.connection.download.ETTConnectionService;
+import com.fenvolio.android.hd.connection.download.ETTDownloadManager;
+import com.fenvolio.android.hd.core.Constants;
+import com.fenvolio.android.hd.data.ETTLoginModel;
+import com.fenvolio.android.hd.data.model.ETTCourseInfoModel;
+import com.fenvolio.android.hd.data.model.ETTResourceModel;
+import com.fenvolio.android.hd.exception.ETTErrorReason;
+import com.fenvolio.android.hd.ui.view.ETTCourseItemView;
+import com.fenvolio.android.hd.util.Base64;
+import com.fenvolio.android.hd.util.ETTUtils;
+import com.google.gson.Gson;
+import com.loopj.android.http.RequestParams;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** The ETT connection layer, downloads and course item view against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class EttLayerTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final String video = Constants.Http.URL_BASE + "files/lesson.mp4";
+    private String email;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.reset();
+        email = TestSupport.loginNewUser(3);
+    }
+
+    @Test
+    public void serviceLogsInAndAnswersTheMessenger() {
+        final Object[] answer = new Object[1];
+        Messenger messenger = new Messenger(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                answer[0] = msg.obj;
+            }
+        });
+        HashMap<String, String> data = new HashMap<>();
+        data.put("userName", Base64.enCodeHexString(email.getBytes()));
+        data.put("password", "pw123");
+        Intent intent = new Intent(ETTConnectionService.ACTION_LOGIN).putExtra("MESSENGER", messenger).putExtra("DATA", data);
+        Robolectric.buildService(ETTConnectionService.class, intent).create().startCommand(0, 1);
+        TestSupport.waitUntil(() -> answer[0] != null);
+        ETTLoginModel login = (ETTLoginModel) answer[0];
+        assertEquals(1, login.getResult());
+        assertEquals(email, login.getName());
+        assertEquals("3", login.getgId());
+    }
+
+    @Test
+    public void asyncLoginAnswersTheListener() {
+        final Object[] answer = new Object[1];
+        new EttAsynConnection<>(ETTLoginModel.class).login(email, Base64.enCodeHexString("pw123".getBytes()),
+                new EttConnectionListener<ETTLoginModel>() {
+                    @Override
+                    public void onSuccess(ETTLoginModel login) {
+                        answer[0] = login;
+                    }
+
+                    @Override
+                    public void onFailed(Exception e) {
+                        answer[0] = e;
+                    }
+                });
+        TestSupport.waitUntil(() -> answer[0] != null);
+        assertEquals(email, ((ETTLoginModel) answer[0]).getName());
+    }
+
+    @Test
+    public void adaptorPostHandsTheParsedAnswerToOnSuccess() {
+        final ETTLoginModel[] answer = new ETTLoginModel[1];
+        RequestParams params = new RequestParams();
+        params.put("uName", ETTUtils.base64Encode(email));
+        params.put("pwd", ETTUtils.base64Encode("pw123"));
+        new ETTConnectionAdaptor<>(new ETTConnectionReponse<ETTLoginModel>() {
+            @Override
+            public void OnSuccess(ETTLoginModel login) {
+                answer[0] = login;
+            }
+
+            @Override
+            public void OnFailed(ETTErrorReason reason) {
+            }
+
+            @Override
+            public Class getClassType() {
+                return ETTLoginModel.class;
+            }
+        }).post(Constants.Http.authURL, params, ETTLoginModel.class);
+        TestSupport.waitUntil(() -> answer[0] != null);
+        assertEquals(email, answer[0].getName());
+    }
+
+    /** Once per resource while under way; again once finished; never once on disk. */
+    @Test
+    public void addDownloadFetchesEachResourceOnceIntoTheAppsFiles() throws Exception {
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        ETTResourceModel first = resource(7);
+        ETTResourceModel again = resource(7);
+        ETTDownloadManager manager = new ETTDownloadManager();
+        manager.addDownload(first);
+        manager.addDownload(again);
+        assertEquals(1, tasks.size());
+        tasks.get(0).run();
+        TestSupport.waitUntil(() -> first.getFileLocation() != null);
+        File file = new File(first.getFileLocation());
+        assertEquals(app.getFilesDir().getPath(), file.getParent());
+        assertArrayEquals(Files.readAllBytes(new File("stubs/data/files/lesson.mp4").toPath()), Files.readAllBytes(file.toPath()));
+
+        manager.addDownload(first);
+        manager.addDownload(again);
+        assertEquals(2, tasks.size());
+        tasks.get(1).run();
+        TestSupport.waitUntil(() -> again.getFileLocation() != null);
+    }
+
+    @Test
+    public void downloadEnqueuesWithTheSystemDownloadManager() {
+        new ETTDownloadManager().download(app, resource(8));
+        ShadowDownloadManager dm = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, dm.getRequestCount());
+        assertEquals(video, shadowOf(dm.getRequest(0)).getUri().toString());
+    }
+
+    @Test
+    public void courseItemShowsTheCourse() {
+        ETTCourseItemView view = new ETTCourseItemView(app, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.showLocker, "true").addAttribute(R.attr.showProgress, "true").build());
+        ETTCourseInfoModel course = new ETTCourseInfoModel();
+        course.setInstructor("王丽");
+        course.setCourseDesc("阅读与写作");
+        course.setSmallIconUrl(Constants.Http.URL_BASE + "files/course_101.png");
+        view.initViewWithCourse(course);
+        assertEquals("王丽", ((TextView) view.findViewById(R.id.coursetitle)).getText().toString());
+        assertEquals("阅读与写作", ((TextView) view.findViewById(R.id.courseDescription)).getText().toString());
+        final ImageView icon = (ImageView) view.findViewById(R.id.course_icon);
+        TestSupport.waitUntil(() -> icon.getDrawable() != null);
+    }
+
+    private ETTResourceModel resource(int id) {
+        return new Gson().fromJson("{\"resId\":" + id + ",\"resUrl\":\"" + video + "\"}", ETTResourceModel.class);
+    }
+}
