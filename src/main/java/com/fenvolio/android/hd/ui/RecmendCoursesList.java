@@ -34,7 +34,7 @@ public class RecmendCoursesList extends Activity {
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.activity_title);
         ImageButton backBt = (ImageButton) findViewById(R.id.back_home);
         TextView title=(TextView)findViewById(R.id.ch_title);
-        title.setText("推荐课");
+        title.setText(listTitle());
         backBt.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 ChContent.goBack(RecmendCoursesList.this);
@@ -56,12 +56,22 @@ public class RecmendCoursesList extends Activity {
                 Bundle bundle=new Bundle();
                 bundle.putSerializable("courses",(Serializable) recmendCoursesList.get(arg2));
                 intent.putExtras(bundle);
-                intent.setClass(RecmendCoursesList.this, RecmendCoursesActivity.class);
+                intent.setClass(RecmendCoursesList.this, detailActivity());
                 startActivity(intent);
                 finish();
             }
         });
     }
+    /** The grid's title; PublicCoursesList shows the public courses with its own. */
+    protected String listTitle() {
+        return "推荐课";
+    }
+
+    /** The detail screen a tapped course opens. */
+    protected Class<?> detailActivity() {
+        return RecmendCoursesActivity.class;
+    }
+
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
