@@ -20,7 +20,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -36,13 +38,14 @@ import java.util.UUID;
  * A stand-in for the app's course server, which can't be had: a small real HTTP server on
  * 127.0.0.1 that answers the servlets the app calls (/androidHD12/LoginServlet, RegisterServlet,
  * PromoteServlet, HDCourseServlet, the bookmark, buy, coin, person, daily reward, ad, version and
- * opinion servlets) with the JSON the app parses, and serves the icons, photos, video and apk
- * those answers point to under /androidHD12/files/. Its catalogue (courses and their lessons,
+ * opinion servlets, and the payment notices) with the JSON the app parses, and serves the icons,
+ * photos, video and apk those answers point to under /androidHD12/files/. Its catalogue (courses and their lessons,
  * teachers, coin products, ads, the current app version) comes from stubs/data/server.json,
  * whose teachers, subjects and knowledge points agree with the bundled fenvolio.sqlite; users,
  * sessions, purchases and bookmarks live in memory until it stops. The data folder is stubs/data
  * under the working directory, or the system property ett.stub.data; the system properties
- * ett.stub.version and ett.stub.force override the data file's current version and force flag.
+ * ett.stub.version and ett.stub.force override the data file's current version and force flag
+ * (an empty version: the version servlet gives no answer).
  * Run it alone with {@code java com.fenvolio.stub.CourseServer [port]} (default 18089) and point
  * the app at it with -Dett.server=http://127.0.0.1:PORT/androidHD12/.
  */
@@ -152,7 +155,9 @@ public class CourseServer {
             case "CoinServlet":
                 return coin();
             case "PartnerConfigServlet":
-                return partnerConfig();
+                return partnerConfig(p.get("token"));
+            case "NotifyServlet":
+                return notify(p, user);
             case "CoinRecordServlet":
                 return coinRecord(user);
             case "DayServlet":
@@ -376,16 +381,41 @@ public class CourseServer {
         return answer;
     }
 
-    private Object partnerConfig() {
+    /** The notify address names the session, so a payment's notice tells whose order it is. */
+    private Object partnerConfig(String token) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("result", 1);
         answer.put("partner", data.partner);
         answer.put("seller", data.seller);
-        answer.put("notifyUrl", data.notifyUrl);
+        answer.put("notifyUrl", "http://127.0.0.1:" + port() + ROOT + data.notifyUrl + "?token=" + token);
         return answer;
     }
 
-    /** The user's coin orders; none are paid here, so the list stays empty. */
+    /**
+     * POST from the payment service: subject (the coin product id), trade_status. Records a closed
+     * (unpaid) trade as the user's failed coin order; the payment stand-in reports no other kind.
+     */
+    private Object notify(Map<String, String> p, User user) {
+        ServerData.Product product = null;
+        for (ServerData.Product each : data.products) {
+            if (each.coinProductId.equals(p.get("subject"))) {
+                product = each;
+            }
+        }
+        if (user == null || product == null || !"TRADE_CLOSED".equals(p.get("trade_status"))) {
+            return msg(0, "fail");
+        }
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("coinPhotoURL", fileUrl(product.photo));
+        order.put("coinType", product.coinType);
+        order.put("coinPrice", product.coinPrice);
+        order.put("buyDate", LocalDateTime.now(ZoneId.of("GMT+8")).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+        order.put("buyState", -1);
+        user.coinOrders.add(order);
+        return msg(1, "success");
+    }
+
+    /** The user's coin orders as the payment service reported them (here only unpaid ones). */
     private Object coinRecord(User user) {
         Map<String, Object> answer = user == null ? msg(0, NOT_LOGGED_IN) : msg(1, "");
         answer.put("mybuycoins", user == null ? new ArrayList<>() : user.coinOrders);
@@ -423,9 +453,15 @@ public class CourseServer {
         return answer;
     }
 
-    /** GET version (the app's): 0 current, 1 optional update, 2 forced update. */
+    /**
+     * GET version (the app's): 0 current, 1 optional update, 2 forced update. An empty
+     * ett.stub.version gives no answer (404).
+     */
     private Object version(Map<String, String> p) {
         String current = System.getProperty("ett.stub.version", data.version);
+        if (current.isEmpty()) {
+            return null;
+        }
         boolean force = Boolean.parseBoolean(System.getProperty("ett.stub.force", String.valueOf(data.force)));
         Map<String, Object> update = new LinkedHashMap<>();
         update.put("appId", 1);

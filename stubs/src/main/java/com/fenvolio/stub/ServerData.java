@@ -23,6 +23,7 @@ class ServerData {
     String apiKey;
     String partner;
     String seller;
+    /** The servlet the payment service notifies, under this server's address. */
     String notifyUrl;
 
     /** Ids and names as in the bundled database (grade and subject tables). */
