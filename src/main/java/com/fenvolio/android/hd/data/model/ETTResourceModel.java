@@ -3,11 +3,13 @@ package com.fenvolio.android.hd.data.model;
 import com.fenvolio.android.hd.connection.download.DownloadCallback;
 import com.fenvolio.android.hd.connection.download.ETTVideoDownloadAsynTask;
 
+import java.io.Serializable;
+
 /**
  * 课程的一个资源 (one video of a course), as the server's "resources" list gives it. fileLocation
  * stays null until the resource has been downloaded.
  */
-public class ETTResourceModel {
+public class ETTResourceModel implements Serializable {
     private int resId;
     private String resUrl;
     //下载后的地址

@@ -20,7 +20,7 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Plays one fixed URL and serves as the control target for VideoControllerView.
+ * Plays the resource given as "source" and serves as the control target for VideoControllerView.
  */
 public class ETTVideoPlayerActivity extends BootstrapFragmentActivity implements SurfaceHolder.Callback, MediaPlayer.OnPreparedListener, VideoControllerView.MediaPlayerControl{
     SurfaceView _videoSurface;
@@ -47,7 +47,8 @@ public class ETTVideoPlayerActivity extends BootstrapFragmentActivity implements
         _controller = new VideoControllerView(this);
 
 
-        String url = "http://media.example/video/sample/400.mp4";
+        _source = (ETTResourceModel) getIntent().getSerializableExtra("source");
+        String url = _source.getResUrl();
         try {
             _player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             _player.setDataSource(this, Uri.parse(url));

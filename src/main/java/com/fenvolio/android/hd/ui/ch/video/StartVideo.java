@@ -216,7 +216,7 @@ public class StartVideo extends Activity {
                     pause.setBackgroundResource(android.R.drawable.ic_media_pause);
                     break;
                 case 4:
-                    playURL("http://daily3gp.com/vids/family_guy_penis_car.3gp");
+                    playURL(publicResources.getResources().get(id).getResUrl());
                     // Installed only once the player exists. Returning false leaves the touch
                     // unconsumed.
                     surfaceView.setOnTouchListener(new View.OnTouchListener() {

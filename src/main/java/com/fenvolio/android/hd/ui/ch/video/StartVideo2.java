@@ -72,7 +72,7 @@ public class StartVideo2 extends Activity {
 		// 解析视频
 		videoView
 				.setVideoURI(Uri
-						.parse("http://daily3gp.com/vids/family_guy_penis_car.3gp"));
+						.parse(publicResources.getResources().get(id).getResUrl()));
 
 		// 添加控制条
 		videoView.setMediaController(new MediaController(this));
