@@ -142,6 +142,7 @@ public class CoursesActivity extends FragmentActivity {
 				buy.setText("已购买");
 				buy.setTextSize(TypedValue.COMPLEX_UNIT_DIP,16);
 				buy.setEnabled(false);
+				listView.setAdapter(new CoursesAdapter(CoursesActivity.this, coursesFormat.getResources()));
 				break;
 			}
 			case 6: {
