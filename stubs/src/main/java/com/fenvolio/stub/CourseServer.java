@@ -249,16 +249,18 @@ public class CourseServer {
     }
 
     /**
-     * The courses of the user's grade; with keyword those whose name, subject, teacher or a
-     * knowledge point holds it; with teacherId those of that teacher.
+     * The courses of the user's grade and those the user bought (the app looks a bought course's
+     * lessons up here); with keyword those of the grade whose name, subject, teacher or a knowledge
+     * point holds it; with teacherId those of that teacher in the grade.
      */
     private Object courses(Map<String, String> p, User user) {
         List<Object> list = new ArrayList<>();
         String keyword = p.get("keyword");
         String teacherId = p.get("teacherId");
         for (ServerData.Course course : data.courses) {
-            if (user != null && course.gradeId == user.gradeId
-                    && (teacherId == null || teacherId.equals(String.valueOf(course.teacherId)))
+            boolean mine = user != null && (course.gradeId == user.gradeId
+                    || keyword == null && teacherId == null && user.bought.contains(course.cId));
+            if (mine && (teacherId == null || teacherId.equals(String.valueOf(course.teacherId)))
                     && (keyword == null || matches(course, keyword))) {
                 list.add(course(course, user));
             }

@@ -116,7 +116,7 @@ public class HomeTabTest {
 
     @Test
     public void recommendedCourseIsBoughtWithCoinsThenItsLessonsPlay() throws Exception {
-        TestSupport.loginNewUser(2);
+        TestSupport.loginNewUser(1);
         CarouselActivity home = home();
         home.findViewById(R.id.recmend_courses_bt).performClick();
         Intent list = shadowOf(home).getNextStartedActivity();
