@@ -761,7 +761,7 @@ public class CarouselActivity extends BootstrapFragmentActivity {
         SQLiteDatabase db=dbm.openDatabase();
         Cursor cur=db.rawQuery(sql, new String[] { String.valueOf(subject) });
         while(cur.moveToNext()){
-            int nameIndex=cur.getColumnIndex("NAME");
+            int nameIndex=cur.getColumnIndex("name");
             System.out.println("aaaaaaaaaaaaaaaaa "+ nameIndex);
             String name=cur.getString(nameIndex);
             spList.add(name);
@@ -769,7 +769,7 @@ public class CarouselActivity extends BootstrapFragmentActivity {
         cur.close();
         Cursor cur2=db.rawQuery(sql2, null);
         while(cur2.moveToNext()){
-            gpList.add(cur2.getString(cur2.getColumnIndex("NAME")));
+            gpList.add(cur2.getString(cur2.getColumnIndex("name")));
         }
         cur2.close();
         for(int i=0;i<spList.size();i++){
