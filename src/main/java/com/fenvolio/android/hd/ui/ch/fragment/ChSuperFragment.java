@@ -51,7 +51,15 @@ public abstract class ChSuperFragment extends Fragment implements LoaderCallback
         ((CarouselActivity) getActivity()).forceRefresh();
     }
 
-    public abstract boolean isLogin();
+    /** False when logged out, and when the service can't be had. */
+    public boolean isLogin() {
+        try {
+            return serviceProvider != null && serviceProvider.getService(getActivity()).isLogin();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
 
     public abstract ChSuperFragment setBarShown(boolean shown);
 

@@ -1,6 +1,5 @@
 package com.fenvolio.android.hd.ui.ch.fragment;
 
-import android.accounts.AccountsException;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -24,7 +23,6 @@ import com.fenvolio.android.hd.ui.ch.dateFormat.CoursesFormat;
 import com.fenvolio.android.hd.ui.ch.dateFormat.DataPackage;
 import com.fenvolio.android.hd.ui.ch.loader.DataPackageLoader;
 
-import java.io.IOException;
 import java.util.List;
 
 /**
@@ -147,21 +145,5 @@ public class CollectFragment extends ChSuperFragment {
             show(notLoginImg).hide(gridView);
         }
         return this;
-    }
-
-    @Override
-    public boolean isLogin() {
-        // Errors look the same as being logged out.
-        boolean b = false;
-        if (serviceProvider != null) {
-            try {
-                b = serviceProvider.getService(getActivity()).isLogin();
-            } catch (IOException e) {
-                e.printStackTrace();
-            } catch (AccountsException e) {
-                e.printStackTrace();
-            }
-        }
-        return b;
     }
 }
