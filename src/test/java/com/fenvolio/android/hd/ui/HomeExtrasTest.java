@@ -109,7 +109,10 @@ public class HomeExtrasTest {
         Intent install = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(new File("stubs/data/files/fenvolio-1.1.apk").length(), new File(install.getData().getPath()).length());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(install.getType(), home.getContentResolver().getType(install.getData()));
+        assertEquals(new File("stubs/data/files/fenvolio-1.1.apk").length(),
+                new File(home.getExternalFilesDir(null), "update.apk").length());
 
         // Forced: no "later", and the offer can't be dismissed.
         System.setProperty("ett.stub.force", "true");

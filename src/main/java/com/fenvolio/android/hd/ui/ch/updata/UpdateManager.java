@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Window;
@@ -120,13 +119,7 @@ public class UpdateManager {
         mProgress = (ProgressBar) downloadDialog.findViewById(R.id.update_progress);
         downloadDialog.show();
 
-        // The external files folder needs no permission; without external storage the internal
-        // one is used.
-        File dir = mContext.getExternalFilesDir(null);
-        if (dir == null) {
-            dir = mContext.getFilesDir();
-        }
-        apkFile = new File(dir, "update.apk");
+        apkFile = ApkProvider.apkFile(mContext);
         new DownloadThread().start();
     }
 
@@ -173,12 +166,12 @@ public class UpdateManager {
     }
 
     /**
-     * Opens the downloaded apk in the package installer.
+     * Opens the downloaded apk in the package installer, which reads it through ApkProvider.
      */
     private void installApk() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setDataAndType(ApkProvider.apkUri(mContext), ApkProvider.MIME);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         mContext.startActivity(intent);
     }
 }
