@@ -78,6 +78,8 @@ public class CoinsTest {
         // Opened from a course's 充值, back only closes the shop.
         GoldActivity fromCourse = Robolectric.buildActivity(GoldActivity.class,
                 new Intent().putExtra("back", true)).setup().get();
+        ListView loaded = page(fromCourse, 0).findViewById(R.id.listview);
+        TestSupport.waitUntil(() -> loaded.getChildCount() == 3 && text(page(fromCourse, 0), R.id.gold_text).contains("40"));
         fromCourse.findViewById(R.id.back_home).performClick();
         assertTrue(fromCourse.isFinishing());
         assertNull(shadowOf(fromCourse).getNextStartedActivity());
