@@ -15,11 +15,6 @@ import java.io.OutputStream;
 
 public class DatabaseAdaptor {
 
-    /**
-     * Joined with the package name and "databases/" to form the file path. checkDatabase and
-     * copyDatabase must build the same path.
-     */
-    public static final String DATA_DIR = "/data/data/";
     private static final String ETT_DB = "fenvolio.sqlite";
     private static final String LOCAL_DB = "ett-local.sqlite";
 
