@@ -139,6 +139,7 @@ public class CoursesActivity extends FragmentActivity {
 				break;
 			}
 			case 5: {
+				coursesFormat.setIsbuy(1);
 				buy.setText("已购买");
 				buy.setTextSize(TypedValue.COMPLEX_UNIT_DIP,16);
 				buy.setEnabled(false);
@@ -420,6 +421,7 @@ public class CoursesActivity extends FragmentActivity {
 			@Override
 			public void onClick(View v) {
 				ChContent.CoursesData = null;
+				ChContent.HomeData = null;
 				
 				buy.setText("处理中");
 				buy.setTextSize(TypedValue.COMPLEX_UNIT_DIP,16);

@@ -98,6 +98,9 @@ public class CoursesActivityTest {
         player.pause().stop().destroy();
         assertEquals(CoursesActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(103, ((CoursesFormat) back.getSerializableExtra("courses")).getcId());
+        Button again = Robolectric.buildActivity(CoursesActivity.class, back).setup().get().findViewById(R.id.courses_bt_buy);
+        assertEquals("已购买", again.getText().toString());
+        assertFalse(again.isEnabled());
     }
 
     @Test

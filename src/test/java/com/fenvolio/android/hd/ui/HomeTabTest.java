@@ -142,6 +142,14 @@ public class HomeTabTest {
 
         Intent back = playFirstLesson(courses, 2);
         assertEquals("全等三角形", course(back, RecmendCoursesActivity.class).getcName());
+
+        CarouselActivity again = home();
+        again.findViewById(RECMEND[1]).performClick();
+        Intent reopened = shadowOf(again).getNextStartedActivity();
+        assertEquals(1, course(reopened, RecmendCoursesActivity.class).getIsbuy());
+        Button bought = (Button) Robolectric.buildActivity(RecmendCoursesActivity.class, reopened).setup().get()
+                .findViewById(R.id.courses_bt_buy);
+        assertEquals("已购买", bought.getText().toString());
     }
 
     @Test
