@@ -37,7 +37,6 @@ import com.google.gson.Gson;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,9 +103,6 @@ public class VideoPlayersTest {
 
     @Test
     public void upStartVideoPlaysTheLessonWithItsControls() {
-        TimeZone zone = TimeZone.getDefault();
-        // The time labels take the hours from a clock eight hours ahead of UTC, the users' zone.
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         ActivityController<UpStartVideo> c = open(UpStartVideo.class, 0);
         try {
             UpStartVideo a = c.get();
@@ -155,7 +151,6 @@ public class VideoPlayersTest {
             assertTrue(System.currentTimeMillis() - touched >= 4500);
         } finally {
             c.pause().stop().destroy();
-            TimeZone.setDefault(zone);
         }
     }
 
