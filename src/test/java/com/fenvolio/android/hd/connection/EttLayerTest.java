@@ -2,16 +2,20 @@ package com.fenvolio.android.hd.connection;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -165,11 +169,22 @@ public class EttLayerTest {
         course.setInstructor("王丽");
         course.setCourseDesc("阅读与写作");
         course.setSmallIconUrl(Constants.Http.URL_BASE + "files/course_101.png");
+        FrameLayout layout = new FrameLayout(app);
+        layout.addView(view, new FrameLayout.LayoutParams(800, 216));
         view.initViewWithCourse(course);
-        assertEquals("王丽", ((TextView) view.findViewById(R.id.coursetitle)).getText().toString());
+        TextView title = (TextView) view.findViewById(R.id.coursetitle);
+        assertEquals("王丽", title.getText().toString());
         assertEquals("阅读与写作", ((TextView) view.findViewById(R.id.courseDescription)).getText().toString());
         final ImageView icon = (ImageView) view.findViewById(R.id.course_icon);
         TestSupport.waitUntil(() -> icon.getDrawable() != null);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 800, 480);
+        assertEquals(800, view.getChildAt(0).getWidth());
+        assertEquals(216, view.getChildAt(0).getHeight());
+        assertTrue(title.getWidth() > 0 && title.getHeight() > 0);
+        assertTrue(icon.getWidth() > 0 && icon.getHeight() > 0);
+        assertEquals(100, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
     }
 
     private ETTResourceModel resource(int id) {

@@ -83,9 +83,24 @@ public class ETTCourseItemView extends ViewGroup {
 
     }
 
+    /**
+     * Keeps the size the parent gives and measures the inflated course_item to fill it.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int width = MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY);
+        int height = MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY);
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).measure(width, height);
+        }
+    }
+
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).layout(0, 0, r - l, b - t);
+        }
     }
 
     public void setBackground(ImageView imageView) {
