@@ -175,14 +175,13 @@ public class CourseServer {
     }
 
     /**
-     * GET uName, pwd (base64 of e-mail and password); the ETT connections send userName (hex of
-     * the e-mail) and password (plain) instead.
+     * GET uName, pwd (base64 of e-mail and password); the ETT connections send userName and
+     * password (hex of the e-mail and password) instead.
      */
     private Object login(Map<String, String> p) {
         boolean hex = p.containsKey("userName");
-        User user = users.get(hex ? new String(HexFormat.of().parseHex(p.get("userName")), StandardCharsets.UTF_8)
-                : base64(p.get("uName")));
-        if (user == null || !user.password.equals(hex ? p.get("password") : base64(p.get("pwd")))) {
+        User user = users.get(hex ? unhex(p.get("userName")) : base64(p.get("uName")));
+        if (user == null || !user.password.equals(hex ? unhex(p.get("password")) : base64(p.get("pwd")))) {
             return msg(0, "用户名或密码错误");
         }
         user.logins++;
@@ -638,6 +637,10 @@ public class CourseServer {
      * The text a base64 parameter holds, or null. The register screen sends its query unencoded,
      * so a '+' of the base64 arrives as a space.
      */
+    private static String unhex(String value) {
+        return new String(HexFormat.of().parseHex(value), StandardCharsets.UTF_8);
+    }
+
     private static String base64(String value) {
         if (value == null) {
             return null;

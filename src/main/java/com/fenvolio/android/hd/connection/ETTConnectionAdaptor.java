@@ -3,6 +3,7 @@ package com.fenvolio.android.hd.connection;
 import android.util.Log;
 
 import com.fenvolio.android.hd.base.ETTConnectionReponse;
+import com.fenvolio.android.hd.exception.ETTErrorReason;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -36,6 +37,7 @@ public class ETTConnectionAdaptor<T> extends ETTBaseConnectionAdapter {
                     ETTConnectionAdaptor.this.response.OnSuccess(t);
                 }catch (Exception e){
                     Log.e("ETTConnection", e.getMessage());
+                    ETTConnectionAdaptor.this.response.OnFailed(new ETTErrorReason(e.getMessage()));
                 }
 
             }
@@ -46,6 +48,7 @@ public class ETTConnectionAdaptor<T> extends ETTBaseConnectionAdapter {
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
+                ETTConnectionAdaptor.this.response.OnFailed(new ETTErrorReason(error.getMessage()));
             }
         });
     }

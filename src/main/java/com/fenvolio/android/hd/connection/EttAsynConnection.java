@@ -70,7 +70,7 @@ public class EttAsynConnection<T> {
         this._baseUrl = Constants.Http.authURL;
         this._connectionParameters = new HashMap<String, String>(2);
         this._connectionParameters.put(USERNAME_PARAMETER_KEY, Base64.enCodeHexString(username.getBytes()));
-        this._connectionParameters.put(PASSWORD_PARAMETER_KEY, Base64.deCodeHexString(password.getBytes()));
+        this._connectionParameters.put(PASSWORD_PARAMETER_KEY, Base64.enCodeHexString(password.getBytes()));
         execute();
     }
 

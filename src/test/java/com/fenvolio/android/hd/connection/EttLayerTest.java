@@ -10,10 +10,12 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -26,6 +28,7 @@ import com.fenvolio.android.hd.connection.download.ETTConnectionService;
 import com.fenvolio.android.hd.connection.download.ETTDownloadManager;
 import com.fenvolio.android.hd.core.Constants;
 import com.fenvolio.android.hd.data.ETTLoginModel;
+import com.fenvolio.android.hd.data.model.ETTBreakPointModel;
 import com.fenvolio.android.hd.data.model.ETTCourseInfoModel;
 import com.fenvolio.android.hd.data.model.ETTResourceModel;
 import com.fenvolio.android.hd.exception.ETTErrorReason;
@@ -75,7 +78,7 @@ public class EttLayerTest {
         });
         HashMap<String, String> data = new HashMap<>();
         data.put("userName", Base64.enCodeHexString(email.getBytes()));
-        data.put("password", "pw123");
+        data.put("password", Base64.enCodeHexString("pw123".getBytes()));
         Intent intent = new Intent(ETTConnectionService.ACTION_LOGIN).putExtra("MESSENGER", messenger).putExtra("DATA", data);
         Robolectric.buildService(ETTConnectionService.class, intent).create().startCommand(0, 1);
         TestSupport.waitUntil(() -> answer[0] != null);
@@ -83,12 +86,19 @@ public class EttLayerTest {
         assertEquals(1, login.getResult());
         assertEquals(email, login.getName());
         assertEquals("3", login.getgId());
+
+        // An action the service has no servlet for fails, and the messenger is told so.
+        answer[0] = null;
+        intent.setAction(ETTConnectionService.ACTION_REGISTRATION);
+        Robolectric.buildService(ETTConnectionService.class, intent).create().startCommand(0, 2);
+        TestSupport.waitUntil(() -> answer[0] != null);
+        assertTrue(answer[0] instanceof Exception);
     }
 
     @Test
     public void asyncLoginAnswersTheListener() {
         final Object[] answer = new Object[1];
-        new EttAsynConnection<>(ETTLoginModel.class).login(email, Base64.enCodeHexString("pw123".getBytes()),
+        new EttAsynConnection<>(ETTLoginModel.class).login(email, "pw123",
                 new EttConnectionListener<ETTLoginModel>() {
                     @Override
                     public void onSuccess(ETTLoginModel login) {
@@ -104,12 +114,19 @@ public class EttLayerTest {
         assertEquals(email, ((ETTLoginModel) answer[0]).getName());
     }
 
+    /** A parsed answer goes to OnSuccess; an answer that is no JSON object, or a failed request, to OnFailed. */
     @Test
-    public void adaptorPostHandsTheParsedAnswerToOnSuccess() {
-        final ETTLoginModel[] answer = new ETTLoginModel[1];
+    public void adaptorPostHandsTheAnswerToItsListener() {
         RequestParams params = new RequestParams();
         params.put("uName", ETTUtils.base64Encode(email));
         params.put("pwd", ETTUtils.base64Encode("pw123"));
+        assertEquals(email, ((ETTLoginModel) adaptorPost(Constants.Http.authURL, params)).getName());
+        assertTrue(adaptorPost(Constants.Http.URL_BASE + "files/ad.html", params) instanceof ETTErrorReason);
+        assertTrue(adaptorPost(Constants.Http.URL_BASE + "NoSuchServlet", params) instanceof ETTErrorReason);
+    }
+
+    private Object adaptorPost(String url, RequestParams params) {
+        final Object[] answer = new Object[1];
         new ETTConnectionAdaptor<>(new ETTConnectionReponse<ETTLoginModel>() {
             @Override
             public void OnSuccess(ETTLoginModel login) {
@@ -118,15 +135,16 @@ public class EttLayerTest {
 
             @Override
             public void OnFailed(ETTErrorReason reason) {
+                answer[0] = reason;
             }
 
             @Override
             public Class getClassType() {
                 return ETTLoginModel.class;
             }
-        }).post(Constants.Http.authURL, params, ETTLoginModel.class);
+        }).post(url, params, ETTLoginModel.class);
         TestSupport.waitUntil(() -> answer[0] != null);
-        assertEquals(email, answer[0].getName());
+        return answer[0];
     }
 
     /** Once per resource while under way; again once finished; never once on disk. */
@@ -153,12 +171,40 @@ public class EttLayerTest {
         TestSupport.waitUntil(() -> again.getFileLocation() != null);
     }
 
+    /** Each download's receiver waits for its own download's completion, then goes. */
     @Test
     public void downloadEnqueuesWithTheSystemDownloadManager() {
-        new ETTDownloadManager().download(app, resource(8));
+        ETTDownloadManager manager = new ETTDownloadManager();
+        manager.download(app, resource(8));
+        manager.download(app, resource(9));
         ShadowDownloadManager dm = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
-        assertEquals(1, dm.getRequestCount());
+        assertEquals(2, dm.getRequestCount());
         assertEquals(video, shadowOf(dm.getRequest(0)).getUri().toString());
+        assertEquals(2, completeReceivers());
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 1L));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, completeReceivers());
+    }
+
+    private long completeReceivers() {
+        return shadowOf(app).getRegisteredReceivers().stream()
+                .filter(wrapper -> wrapper.intentFilter.hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).count();
+    }
+
+    @Test
+    public void breakPointComesBackFromABundle() {
+        ETTBreakPointModel point = new ETTBreakPointModel();
+        point.setBreakPointName("全等的判定");
+        point.setBreakPointSecond(95);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("point", point);
+        Parcel parcel = Parcel.obtain();
+        bundle.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle read = parcel.readBundle(ETTBreakPointModel.class.getClassLoader());
+        ETTBreakPointModel back = read.getParcelable("point");
+        assertEquals("全等的判定", back.getBreakPointName());
+        assertEquals(95, back.getBreakPointSecond());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.os.Messenger;
+import android.os.RemoteException;
 
 import com.fenvolio.android.hd.connection.ETTConnection;
 
@@ -34,6 +35,13 @@ public class ETTConnectionService extends IntentService{
             messenger.send(data);
         } catch (Exception e) {
             e.printStackTrace();
+            Message failed = Message.obtain();
+            failed.obj = e;
+            try {
+                messenger.send(failed);
+            } catch (RemoteException gone) {
+                gone.printStackTrace();
+            }
         }
     }
 }

@@ -23,21 +23,23 @@ public class ETTDownloadManager implements DownloadCallback<ETTResourceModel>{
         dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(fileModel.getResUrl()));
         enqueue = dm.enqueue(request);
+        final long id = enqueue;
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
-                if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
-                    intent.getLongExtra(
-                            DownloadManager.EXTRA_DOWNLOAD_ID, 0);
+                if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action) && intent.getLongExtra(
+                            DownloadManager.EXTRA_DOWNLOAD_ID, 0) == id) {
                     DownloadManager.Query query = new DownloadManager.Query();
-                    query.setFilterById(enqueue);
+                    query.setFilterById(id);
                     Cursor c = dm.query(query);
                     if (c.moveToFirst()) {
                         int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
                         if (DownloadManager.STATUS_SUCCESSFUL == c.getInt(columnIndex)) {
                         }
                     }
+                    c.close();
+                    context.unregisterReceiver(this);
                 }
             }
         };

@@ -8,6 +8,21 @@ public class ETTBreakPointModel implements Parcelable {
     private String breakPointName;
     private int breakPointSecond;
 
+    public static final Creator<ETTBreakPointModel> CREATOR = new Creator<ETTBreakPointModel>() {
+        @Override
+        public ETTBreakPointModel createFromParcel(Parcel source) {
+            ETTBreakPointModel model = new ETTBreakPointModel();
+            model.setBreakPointName(source.readString());
+            model.setBreakPointSecond(source.readInt());
+            return model;
+        }
+
+        @Override
+        public ETTBreakPointModel[] newArray(int size) {
+            return new ETTBreakPointModel[size];
+        }
+    };
+
     /**
      * Returns 0 because no file descriptors are written to the parcel.
      */
@@ -18,8 +33,7 @@ public class ETTBreakPointModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Writes the name first, then the second; any reader must read a String and then an int in
-        // this same order.
+        // Writes the name first, then the second; CREATOR reads them back in this same order.
         dest.writeString(getBreakPointName());
         dest.writeInt(getBreakPointSecond());
     }
