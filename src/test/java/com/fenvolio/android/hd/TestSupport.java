@@ -14,8 +14,13 @@ import com.fenvolio.android.hd.util.ETTUtils;
 import com.github.kevinsawicki.http.HttpRequest;
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.net.BindException;
+import java.net.ConnectException;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
 import java.net.URI;
+import java.net.URL;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +40,7 @@ public final class TestSupport {
     /** Starts the server and forgets the screens' process-wide state (tab caches, the first update check). */
     public static void reset() throws Exception {
         startServer();
+        HttpRequest.setConnectionFactory(HttpRequest.ConnectionFactory.DEFAULT);
         ChContent.HomeData = null;
         ChContent.CoursesData = null;
         ChContent.CollectData = null;
@@ -62,6 +68,21 @@ public final class TestSupport {
                 .putString("token", login.getToken()).putString("name", login.getName())
                 .putString("grade_id", login.getgId()).commit();
         return email;
+    }
+
+    /** Makes every HttpRequest fail to connect, as with the network down, until reset(). */
+    public static void networkDown() {
+        HttpRequest.setConnectionFactory(new HttpRequest.ConnectionFactory() {
+            @Override
+            public HttpURLConnection create(URL url) throws IOException {
+                throw new ConnectException("network down");
+            }
+
+            @Override
+            public HttpURLConnection create(URL url, Proxy proxy) throws IOException {
+                throw new ConnectException("network down");
+            }
+        });
     }
 
     public static synchronized void startServer() throws Exception {

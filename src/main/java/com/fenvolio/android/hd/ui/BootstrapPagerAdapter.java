@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.fenvolio.android.hd.BootstrapServiceProvider;
 import com.fenvolio.android.hd.R;
@@ -20,7 +21,8 @@ import javax.inject.Inject;
 
 /**
  * Three tabs whose fragment instances are built once in the constructor. getItem hands out these
- * same objects, so the refresh and search methods below act on them by index.
+ * same objects, and instantiateItem keeps the list on the ones shown, so the refresh and search
+ * methods below act on them by index.
  */
 public class BootstrapPagerAdapter extends FragmentPagerAdapter implements IconPagerAdapter {
     /**
@@ -91,6 +93,17 @@ public class BootstrapPagerAdapter extends FragmentPagerAdapter implements IconP
         }
         // Positions outside 0 to 2 return null.
         return chSuperFragment;
+    }
+
+    /**
+     * Keeps the list on the fragment the pager shows at the position, which after a recreation is
+     * the one the fragment manager restored rather than the one getItem gives.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        ChSuperFragment fragment = (ChSuperFragment) super.instantiateItem(container, position);
+        fragments.set(position, fragment);
+        return fragment;
     }
 
     /**

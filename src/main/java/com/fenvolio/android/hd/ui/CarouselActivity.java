@@ -530,8 +530,8 @@ public class CarouselActivity extends BootstrapFragmentActivity {
     }
     
     /**
-     * Daily reward check. "DAY" holds the day of year of the last answered request, in GMT+8.
-     * Time.yearDay is zero-based (0 to 365), so no request is made on the first day of the year.
+     * Daily reward check. "DAY" holds the day of year of the last answered request, in GMT+8; the
+     * reward is asked for only on a day other than that one.
      */
     protected void onResume() {
         super.onResume();
@@ -544,7 +544,7 @@ public class CarouselActivity extends BootstrapFragmentActivity {
         int yDay =prf.getInt("DAY", 0);
         Time time = new Time("GMT+8"); 
         time.setToNow();
-        if(time.yearDay != 0 ){
+        if(time.yearDay != yDay ){
             new Thread(){
                 public void run(){                    
                     DayFormat msgFormat= null;

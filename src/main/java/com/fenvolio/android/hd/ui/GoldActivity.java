@@ -25,10 +25,9 @@ import javax.inject.Inject;
 public class GoldActivity extends FragmentActivity {
 
     /**
-     * Because this is static, all instances share the value from the most recent onCreate, which
-     * overwrites it from the back extra.
+     * Set in onCreate from this instance's back extra.
      */
-    public static boolean back = false;
+    public boolean back = false;
     GoldPagerAdapter goldPagerAdapter;
 
     @InjectView(R.id.tpi_header)

@@ -105,7 +105,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
                 } else
 
                 {
-                    pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
                     isShow=true;
                 }
@@ -146,7 +146,12 @@ public class RegistActivity extends Activity implements View.OnClickListener {
         if (!isEmail(e_uName.getText().toString())) {
             String message = "邮箱不对";
             Toaster.showLong(RegistActivity.this, message);
-            e_uName.isFocusable();
+            email = null;
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    e_uName.requestFocus();
+                }
+            });
         } else {email = e_uName.getText().toString();}
         if(!pwd.getText().toString().equals(""))
             {password = pwd.getText().toString();
@@ -180,6 +185,8 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 
                 }
 
+            } else {
+                Toaster.showLong(RegistActivity.this, "注册失败，请检查网络");
             }
         }
     }
@@ -197,7 +204,11 @@ public class RegistActivity extends Activity implements View.OnClickListener {
                         if(e_uName.getText().toString().equals("")||pwd.getText().toString().equals("")){
                             Toaster.showLong(RegistActivity.this, "请输入完整信息");
                         }else {
-                            handleRegister();
+                            try {
+                                handleRegister();
+                            } catch (HttpRequest.HttpRequestException e) {
+                                Toaster.showLong(RegistActivity.this, "注册失败，请检查网络");
+                            }
                         }
 
                     }

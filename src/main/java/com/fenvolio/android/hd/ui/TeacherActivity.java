@@ -133,6 +133,7 @@ public class TeacherActivity extends FragmentActivity implements LoaderManager.L
                     hdCourseServlet = serviceProvider.getService(TeacherActivity.this).getCoursesByTeacher(id);
                 }catch (Exception e){
                     System.out.println("EEE "+e.toString());
+                    throw new RuntimeException(e);
                 }
                 return hdCourseServlet;
             }

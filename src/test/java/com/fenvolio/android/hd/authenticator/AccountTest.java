@@ -20,6 +20,8 @@ import com.fenvolio.android.hd.core.BootstrapService;
 import com.fenvolio.android.hd.ui.CarouselActivity;
 import com.fenvolio.android.hd.ui.RegistActivity;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +78,18 @@ public class AccountTest {
         regist = register(email, "second2", 0);
         TestSupport.waitUntil(() -> "该邮箱已被注册".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(regist.isFinishing());
+        // Corrected to a bad address, the form sends nothing for the refused one.
+        ((EditText) regist.findViewById(R.id.e_uName)).setText("not-an-email");
+        regist.findViewById(R.id.b_commit).performClick();
+        TestSupport.waitUntil(() -> "邮箱不对".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitUntil(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
+                .anyMatch(f -> f.getClassName().startsWith(RegistActivity.class.getName() + "$"))));
+        assertEquals("邮箱不对", ShadowToast.getTextOfLatestToast());
+
+        TestSupport.networkDown();
+        register(TestSupport.newEmail(), "abc123", 0);
+        TestSupport.waitUntil(() -> "注册失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.reset();
         BootstrapAuthenticatorActivity login = Robolectric.setupActivity(BootstrapAuthenticatorActivity.class);
         signIn(login, email, "second2");
         assertEquals("用户名或密码错误", dialogMessage());

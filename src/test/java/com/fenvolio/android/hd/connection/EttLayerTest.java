@@ -2,6 +2,7 @@ package com.fenvolio.android.hd.connection;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -231,6 +232,8 @@ public class EttLayerTest {
         assertTrue(title.getWidth() > 0 && title.getHeight() > 0);
         assertTrue(icon.getWidth() > 0 && icon.getHeight() > 0);
         assertEquals(100, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
+        view.setBackground(icon);
+        assertSame(icon.getDrawable(), view.getBackground());
     }
 
     private ETTResourceModel resource(int id) {

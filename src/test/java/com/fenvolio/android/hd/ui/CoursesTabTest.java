@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.fenvolio.android.hd.R;
 import com.fenvolio.android.hd.TestSupport;
+import com.fenvolio.android.hd.ui.ch.constant.ChContent;
 import com.fenvolio.android.hd.ui.ch.dateFormat.CoursesFormat;
 
 import java.util.ArrayList;
@@ -28,7 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** The courses tab of the home screen, its search and the drawer's 已购 and 课程分类 filters. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +57,26 @@ public class CoursesTabTest {
         assertEquals(CoursesActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(103, ((CoursesFormat) next.getSerializableExtra("courses")).getcId());
         assertTrue(home.isFinishing());
+    }
+
+    /** A recreated home screen acts on the tabs it shows; a failed load says so. */
+    @Test
+    public void recreatedHomeKeepsItsTabsAndFailedLoadsSaySo() {
+        TestSupport.loginNewUser(1);
+        ActivityController<CarouselActivity> controller = Robolectric.buildActivity(CarouselActivity.class).setup();
+        waitUntil(() -> tab(controller.get(), 1).getView() != null);
+        controller.recreate();
+        CarouselActivity home = controller.get();
+        waitUntil(() -> home.pager.getAdapter() != null && tab(home, 1).getView() != null);
+        waitUntil(() -> tabView(home, 1, R.id.coursespage_loading).getVisibility() == View.GONE);
+        home.findViewById(R.id.search_bt).performClick();
+        search(home, "数学");
+        assertEquals(Arrays.asList("有理数入门", "一元一次方程"), names(tabView(home, 1, R.id.courses_list)));
+
+        ChContent.CoursesData = null;
+        TestSupport.networkDown();
+        openHome();
+        assertTrue(ShadowToast.showedToast(home.getString(R.string.error_loading_coursespage)));
     }
 
     @Test

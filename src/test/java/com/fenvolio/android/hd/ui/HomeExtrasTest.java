@@ -64,6 +64,13 @@ public class HomeExtrasTest {
         waitForWorkers();
         assertSame(reward, ShadowDialog.getLatestDialog());
         assertFalse(reward.isShowing());
+
+        // This tablet has asked today, so it does not ask again, even for another user.
+        TestSupport.loginNewUser(3);
+        Robolectric.buildActivity(CarouselActivity.class).setup();
+        waitForWorkers();
+        assertSame(reward, ShadowDialog.getLatestDialog());
+        assertEquals(40, new BootstrapService(RuntimeEnvironment.getApplication()).getPersonMessage().getJewel().getGoldCoin());
     }
 
     @Test

@@ -24,6 +24,9 @@ import com.fenvolio.android.hd.ui.ch.constant.ChContent;
 import com.fenvolio.android.hd.ui.ch.dateFormat.CoursesFormat;
 import com.fenvolio.android.hd.ui.ch.dateFormat.DataPackage;
 import com.fenvolio.android.hd.ui.ch.video.UpStartVideo;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +51,11 @@ public class HomeTabTest {
     }
 
     private static CarouselActivity home() {
-        final CarouselActivity home = Robolectric.buildActivity(CarouselActivity.class).setup().get();
+        return home(Robolectric.buildActivity(CarouselActivity.class).setup());
+    }
+
+    private static CarouselActivity home(ActivityController<CarouselActivity> controller) {
+        final CarouselActivity home = controller.get();
         TestSupport.waitUntil(() -> home.findViewById(R.id.recmendcourses_3) != null
                 && home.findViewById(R.id.recmendcourses_3).hasOnClickListeners()
                 && home.findViewById(R.id.publiccourses_3).hasOnClickListeners());
@@ -61,7 +68,9 @@ public class HomeTabTest {
 
     @Test
     public void homeTabShowsCoursesAndTeachersAndRefreshes() throws Exception {
-        CarouselActivity home = home();
+        Set<Thread> threads = Thread.getAllStackTraces().keySet();
+        ActivityController<CarouselActivity> controller = Robolectric.buildActivity(CarouselActivity.class).setup();
+        CarouselActivity home = home(controller);
         String[] publicTitles = {"有理数入门", "声现象", "走进化学世界"};
         String[] recmendTitles = {"音标与发音", "全等三角形", "欧姆定律"};
         int[] publicTitleIds = {R.id.publiccourses_title_1, R.id.publiccourses_title_2, R.id.publiccourses_title_3};
@@ -89,6 +98,13 @@ public class HomeTabTest {
         TestSupport.waitUntil(() -> ChContent.HomeData != null && ChContent.HomeData != before);
         assertEquals(4, dots.getChildCount());
         assertEquals("有理数入门", text(home, R.id.publiccourses_title_1));
+
+        // The timer stops with the screen.
+        List<Thread> timers = Thread.getAllStackTraces().keySet().stream().filter(thread -> !threads.contains(thread)
+                && thread.getClass().getName().endsWith("$ImgChangeThread")).collect(Collectors.toList());
+        assertFalse(timers.isEmpty());
+        controller.pause().stop().destroy();
+        TestSupport.waitUntil(() -> timers.stream().noneMatch(Thread::isAlive));
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -64,5 +65,10 @@ public class TeacherActivityTest {
         assertEquals("该教师未在用户年级", text(teacher, R.id.teacher_tv_about_note));
         assertEquals(View.VISIBLE, teacher.findViewById(R.id.empty).getVisibility());
         assertEquals("该项下未找到相符年级的条目", text(teacher, R.id.empty));
+
+        TestSupport.networkDown();
+        open("2", "李强", "");
+        assertEquals("访问出错！", ShadowToast.getTextOfLatestToast());
+        TestSupport.reset();
     }
 }

@@ -60,9 +60,9 @@ public class ETTCourseItemView extends ViewGroup {
         _progressBar=(ProgressBar)findViewById(R.id.download_progressBar);
         _courseIcon=(ImageView) findViewById(R.id.course_icon);
         _lockerImage=(ImageView)findViewById(R.id.lock);
-        // The progress bar and lock icon start hidden.
-        _progressBar.setVisibility(View.INVISIBLE);
-        _lockerImage.setVisibility(View.INVISIBLE);
+        // The progress bar and lock icon show as the showProgress and showLocker attributes say.
+        _progressBar.setVisibility(_showProgress ? View.VISIBLE : View.INVISIBLE);
+        _lockerImage.setVisibility(_showLock ? View.VISIBLE : View.INVISIBLE);
     }
 
 
@@ -104,7 +104,7 @@ public class ETTCourseItemView extends ViewGroup {
     }
 
     public void setBackground(ImageView imageView) {
-        setBackground(imageView);
+        setBackground(imageView.getDrawable());
     }
 
     public void setDescription(String description){

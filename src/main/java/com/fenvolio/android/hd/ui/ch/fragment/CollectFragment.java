@@ -86,6 +86,7 @@ public class CollectFragment extends ChSuperFragment {
                     }
                 } catch (Exception e) {
                     System.out.println("Collect " + e.toString());
+                    throw new RuntimeException(e);
                 }
                 return collectData;
             }

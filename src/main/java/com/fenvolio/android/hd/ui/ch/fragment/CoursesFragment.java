@@ -172,7 +172,7 @@ public class CoursesFragment extends ChSuperFragment {
     /**
      * Sets the login view and shows the progress bar before loading. loadData returns
      * ChContent.CoursesData when it is set, so the page is fetched only while that cache is empty.
-     * Exceptions are printed and give null.
+     * Exceptions are printed and handed on, so onLoadFinished shows the error.
      */
     @Override
     public Loader<DataPackage> onCreateLoader(int i, Bundle bundle) {
@@ -194,6 +194,7 @@ public class CoursesFragment extends ChSuperFragment {
                     }
                 } catch (Exception e) {
                     System.out.println("Courses " + e.toString());
+                    throw new RuntimeException(e);
                 }
                 return courseData;
             }

@@ -42,8 +42,10 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.inject.Inject;
 
@@ -70,7 +72,7 @@ public class HomepageFragment extends ChSuperFragment {
      * highlights the new one.
      */
     int pointPositon = 0;
-    HashMap<String, Bitmap> imgHashMap = new HashMap<String, Bitmap>();
+    Map<String, Bitmap> imgHashMap = Collections.synchronizedMap(new HashMap<String, Bitmap>());
     private List<CoursesFormat> publicCoursesList;
     private List<CoursesFormat> recmendCoursesList;
 
@@ -123,6 +125,15 @@ public class HomepageFragment extends ChSuperFragment {
         recmendCoursesTitle[2] = (TextView) view.findViewById(R.id.recmendcourses_title_3);
 
         progressBar = view.findViewById(R.id.homepage_loading);
+    }
+
+    /** Stops the pager's timer with the fragment. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (changeImgThread != null) {
+            changeImgThread.run = false;
+        }
     }
 
 
