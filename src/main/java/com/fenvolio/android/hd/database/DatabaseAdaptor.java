@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.sql.SQLException;
 
 public class DatabaseAdaptor {
 
@@ -90,22 +91,29 @@ public class DatabaseAdaptor {
             InputStream inputStream = context.getAssets().open(dbName);
             String outPutFile = context.getDatabasePath(dbName).getPath();
             OutputStream outputStream = new FileOutputStream(outPutFile);
-            byte[] buff = new byte[1024];
-            int length = 0;
-            // read returns -1 at end of stream, so the loop stops on any value of 0 or less.
-            while ((length = inputStream.read(buff)) > 0) {
-                outputStream.write(buff, 0, length);
+            try {
+                byte[] buff = new byte[1024];
+                int length = 0;
+                // read returns -1 at end of stream, so the loop stops on any value of 0 or less.
+                while ((length = inputStream.read(buff)) > 0) {
+                    outputStream.write(buff, 0, length);
+                }
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+                inputStream.close();
             }
-            outputStream.flush();
-            outputStream.close();
-            inputStream.close();
         }
 
         /**
-         * The cast is unchecked and assumes the table's id type is Integer.
+         * Assumes the table's id type is Integer; a failure to make the DAO is thrown unchecked.
          */
         public Dao<T, Integer> getMyDao(Class<T> clasz) {
-            return (Dao<T, Integer>) getRuntimeExceptionDao(clasz);
+            try {
+                return getDao(clasz);
+            } catch (SQLException e) {
+                throw new RuntimeException(e);
+            }
         }
 
         @Override

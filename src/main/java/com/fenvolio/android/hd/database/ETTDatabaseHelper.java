@@ -50,6 +50,7 @@ public class ETTDatabaseHelper extends OrmLiteSqliteOpenHelper {
     private ETTDatabaseHelper(Context context){
         super(context, DB_NAME , null, DATABASE_VERSION);
         this.context = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + File.separator;
 
     }
 
@@ -122,15 +123,18 @@ public class ETTDatabaseHelper extends OrmLiteSqliteOpenHelper {
         InputStream mInput = context.getAssets().open("ett-word.db");
         String outFileName = DB_PATH + "ett-word.db";
         OutputStream mOutput = new FileOutputStream(outFileName);
-        byte[] mBuffer = new byte[1024];
-        int mLength;
-        // read returns -1 at end of stream; the copy buffer is 1024 bytes per pass.
-        while ((mLength = mInput.read(mBuffer)) > 0) {
-            mOutput.write(mBuffer, 0, mLength);
+        try {
+            byte[] mBuffer = new byte[1024];
+            int mLength;
+            // read returns -1 at end of stream; the copy buffer is 1024 bytes per pass.
+            while ((mLength = mInput.read(mBuffer)) > 0) {
+                mOutput.write(mBuffer, 0, mLength);
+            }
+            mOutput.flush();
+        } finally {
+            mOutput.close();
+            mInput.close();
         }
-        mOutput.flush();
-        mOutput.close();
-        mInput.close();
     }
 
     public boolean openDataBase() throws SQLException {

@@ -10,10 +10,11 @@ public class ETTBackupHelper extends FileBackupHelper {
     }
 
     /**
-     * Backs up one database, resolved to a full path by getDatabasePath.
+     * Backs up one database. FileBackupHelper reads names under the files folder, so the database
+     * is named from there, in the databases folder beside it.
      */
     public ETTBackupHelper(final Context context, final String databaseName) {
-        super(context, context.getDatabasePath(databaseName).getAbsolutePath());
+        super(context, "../databases/" + databaseName);
     }
 
 

@@ -1,6 +1,7 @@
 package com.fenvolio.android.hd.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import com.fenvolio.android.hd.database.model.DownloadedCourse;
 import com.fenvolio.android.hd.database.model.KnowledgePoint;
 import com.fenvolio.android.hd.database.model.Teacher;
 import com.fenvolio.android.hd.ui.ch.ORMLiteTest.MyActivity;
+import com.j256.ormlite.dao.Dao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,19 @@ public class BundledDatabaseTest {
         assertEquals("正数与负数的意义", knowledge.name);
         assertEquals(2, knowledge.subject.id);
         assertEquals(1, knowledge.grade.id);
+        assertTrue(helper.openDataBase());
+        assertTrue(app.getDatabasePath("ett-word.db").exists());
+
+        Dao<DownloadedCourse, Integer> downloads = new DatabaseAdaptor(app, DatabaseAdaptor.DATABASE_TYPE.LOCAL)
+                .getHelper().getMyDao(DownloadedCourse.class);
+        DownloadedCourse course = new DownloadedCourse();
+        course.courseId = 101;
+        course.smallIcon = "course_101_small.png";
+        course.largeIcon = "course_101.png";
+        downloads.create(course);
+        DownloadedCourse saved = downloads.queryForId(101);
+        assertEquals("course_101_small.png", saved.smallIcon);
+        assertEquals("course_101.png", saved.largeIcon);
     }
 
     @Test

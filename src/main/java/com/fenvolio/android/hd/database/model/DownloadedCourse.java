@@ -18,7 +18,7 @@ public class DownloadedCourse {
     public String courseDescription;
     @DatabaseField(columnName = "instructor")
     public String instructor;
-    @DatabaseField(columnName = "largeIcon")
+    @DatabaseField(columnName = "smallIcon")
     public String smallIcon;
     @DatabaseField(columnName = "largeIcon")
     public String largeIcon;

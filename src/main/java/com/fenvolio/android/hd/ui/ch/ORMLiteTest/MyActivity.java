@@ -42,6 +42,7 @@ public class MyActivity extends OrmLiteBaseActivity<OrmLiteHelper> {
         } catch (SQLException e) {
             e.printStackTrace();
         }
+        collectDao.releaseHelper();
     }
 
 }
