@@ -93,6 +93,12 @@ public final class TestSupport {
         }
     }
 
+    /** Waits until the list adapters' icon downloads have ended and handed on their pictures. */
+    public static void waitForAdapterDownloads() {
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread.isAlive()
+                && thread.getClass().getName().startsWith("com.fenvolio.android.hd.ui.ch.adapter.")));
+    }
+
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {

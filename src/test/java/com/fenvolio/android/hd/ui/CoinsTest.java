@@ -10,12 +10,21 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvolio.android.hd.R;
 import com.fenvolio.android.hd.TestSupport;
 import com.fenvolio.android.hd.core.BootstrapService;
+import com.fenvolio.android.hd.core.Constants;
+import com.fenvolio.android.hd.ui.ch.adapter.GoldBuyAdapter;
+import com.fenvolio.android.hd.ui.ch.adapter.GoldRecordAdapter;
+import com.fenvolio.android.hd.ui.ch.dateFormat.CoinsFormat;
+import com.fenvolio.android.hd.ui.ch.dateFormat.GoldBuyFormat;
+import com.google.gson.Gson;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +92,24 @@ public class CoinsTest {
         fromCourse.findViewById(R.id.back_home).performClick();
         assertTrue(fromCourse.isFinishing());
         assertNull(shadowOf(fromCourse).getNextStartedActivity());
+    }
+
+    /** A recycled coin row shows its current item's photo, not a late one of the item before. */
+    @Test
+    public void coinAdaptersRebindRecycledRowsToTheirCurrentItem() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        String photo = "{\"coinPhotoURL\":\"" + Constants.Http.URL_BASE + "files/coin_1.png\"}";
+        assertRebound(new GoldBuyAdapter(activity, Arrays.asList(new Gson().fromJson(photo, GoldBuyFormat.class),
+                new Gson().fromJson("{\"coinPhotoURL\":\"\"}", GoldBuyFormat.class)), "", null));
+        assertRebound(new GoldRecordAdapter(activity, Arrays.asList(new Gson().fromJson(photo, CoinsFormat.class),
+                new Gson().fromJson("{\"coinPhotoURL\":\"\"}", CoinsFormat.class))));
+    }
+
+    private static void assertRebound(ArrayAdapter<?> adapter) {
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+        TestSupport.waitForAdapterDownloads();
+        assertNull(((BitmapDrawable) row.findViewById(R.id.img).getBackground()).getBitmap());
     }
 
     @Test

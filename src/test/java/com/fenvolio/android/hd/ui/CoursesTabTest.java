@@ -5,20 +5,31 @@ import static com.fenvolio.android.hd.ui.CoursesActivityTest.buyOnServer;
 import static com.fenvolio.android.hd.ui.CoursesActivityTest.dialogSaying;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.fenvolio.android.hd.R;
 import com.fenvolio.android.hd.TestSupport;
+import com.fenvolio.android.hd.core.Constants;
+import com.fenvolio.android.hd.ui.ch.adapter.CollectAdapter;
+import com.fenvolio.android.hd.ui.ch.adapter.RecmendAdapter;
+import com.fenvolio.android.hd.ui.ch.adapter.SubjectAdapter;
 import com.fenvolio.android.hd.ui.ch.constant.ChContent;
 import com.fenvolio.android.hd.ui.ch.dateFormat.CoursesFormat;
 
+import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -29,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -77,6 +89,31 @@ public class CoursesTabTest {
         TestSupport.networkDown();
         openHome();
         assertTrue(ShadowToast.showedToast(home.getString(R.string.error_loading_coursespage)));
+    }
+
+    /**
+     * A recycled cell shows its current course: its markers, and its own icon, not a late one of the
+     * course before; a course without an icon crashes nothing.
+     */
+    @Test
+    public void courseAdaptersRebindRecycledCellsToTheirCurrentCourse() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<CoursesFormat> courses = Arrays.asList(
+                new Gson().fromJson("{\"cName\":\"有理数入门\",\"isbuy\":0,\"isNewCourse\":1,\"littleIcon\":\""
+                        + Constants.Http.URL_BASE + "files/course_101.png\"}", CoursesFormat.class),
+                new Gson().fromJson("{\"cName\":\"声现象\",\"isbuy\":1,\"isNewCourse\":0,\"littleIcon\":\"\"}", CoursesFormat.class));
+        assertRebound(new RecmendAdapter(app, courses), R.id.item_imageView, R.id.lock);
+        assertRebound(new CollectAdapter(app, courses), R.id.item_imageView, R.id.lock);
+        assertRebound(new SubjectAdapter(app, courses), R.id.ItemImage, R.id.courses_lock);
+    }
+
+    private static void assertRebound(ArrayAdapter<?> adapter, int image, int lock) {
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        View cell = adapter.getView(1, adapter.getView(0, null, parent), parent);
+        TestSupport.waitForAdapterDownloads();
+        assertEquals(View.GONE, cell.findViewById(lock).getVisibility());
+        assertEquals(View.GONE, cell.findViewById(R.id.new_item).getVisibility());
+        assertNull(((BitmapDrawable) ((ImageView) cell.findViewById(image)).getDrawable()).getBitmap());
     }
 
     @Test

@@ -69,9 +69,13 @@ public class CollectAdapter extends ArrayAdapter{
         // than 0.
         if(coursesFormat.getIsbuy() == 0){
             view.findViewById(R.id.lock).setVisibility(View.VISIBLE);
+        }else{
+            view.findViewById(R.id.lock).setVisibility(View.GONE);
         }
         if(coursesFormat.getNewCourse() != 0){
             view.findViewById(R.id.new_item).setVisibility(View.VISIBLE);
+        }else{
+            view.findViewById(R.id.new_item).setVisibility(View.GONE);
         }
 
 
@@ -82,12 +86,16 @@ public class CollectAdapter extends ArrayAdapter{
             boolean isRight = true;
             @Override
             public void handleMessage(Message msg) {
+                if (imageView.getTag() != this) {
+                    return;
+                }
                 imageView.setImageBitmap((Bitmap)msg.obj);
                 imageView.setBackgroundColor(Color.rgb(244, 244, 244));
             }
         };
         // One thread per getView call. The view is returned at once and the icon arrives later
         // through the handler.
+        imageView.setTag(handler);
         GetImgThread image = new GetImgThread(url, handler);
         image.start();
         return view;
@@ -104,6 +112,7 @@ public class CollectAdapter extends ArrayAdapter{
             myFileUrl = new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return bitmap;
         }
         try {
             HttpURLConnection conn = (HttpURLConnection)myFileUrl.openConnection();

@@ -88,10 +88,14 @@ public class GoldBuyAdapter extends ArrayAdapter{
         Handler handler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
+                if (imageView.getTag() != this) {
+                    return;
+                }
 
                 imageView.setBackgroundDrawable(new BitmapDrawable((Bitmap)msg.obj));
             }
         };
+        imageView.setTag(handler);
         GetImgThread image = new GetImgThread(goldBuyFormat.getCoinPhotoURL(), handler);
         image.start();
         return view;
@@ -110,6 +114,7 @@ public class GoldBuyAdapter extends ArrayAdapter{
             myFileUrl = new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return bitmap;
         }
         try {
             HttpURLConnection conn = (HttpURLConnection)myFileUrl.openConnection();

@@ -69,11 +69,15 @@ public class GoldRecordAdapter extends ArrayAdapter {
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (imageView.getTag() != this) {
+                    return;
+                }
 
                 imageView.setBackgroundDrawable(new BitmapDrawable((Bitmap) msg.obj));
             }
         };
         // One thread per bind. The row is returned before its image loads.
+        imageView.setTag(handler);
         GetImgThread image = new GetImgThread(coinsFormat.getCoinPhotoURL(), handler);
         image.start();
 
@@ -91,6 +95,7 @@ public class GoldRecordAdapter extends ArrayAdapter {
             myFileUrl = new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return bitmap;
         }
         try {
             HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();

@@ -68,9 +68,13 @@ public class RecmendAdapter extends ArrayAdapter{
         // Lock marker shows when isbuy is 0. The new marker shows for any nonzero newCourse.
         if(coursesFormat.getIsbuy() == 0){
             view.findViewById(R.id.lock).setVisibility(View.VISIBLE);
+        }else{
+            view.findViewById(R.id.lock).setVisibility(View.GONE);
         }
         if(coursesFormat.getNewCourse() != 0){
             view.findViewById(R.id.new_item).setVisibility(View.VISIBLE);
+        }else{
+            view.findViewById(R.id.new_item).setVisibility(View.GONE);
         }
 
 
@@ -80,11 +84,15 @@ public class RecmendAdapter extends ArrayAdapter{
             boolean isRight = true;
             @Override
             public void handleMessage(Message msg) {
+                if (imageView.getTag() != this) {
+                    return;
+                }
                 imageView.setImageBitmap((Bitmap)msg.obj);
                 imageView.setBackgroundColor(Color.rgb(244, 244, 244));
             }
         };
         // One thread per getView call. The view returns at once and the icon arrives later.
+        imageView.setTag(handler);
         GetImgThread image = new GetImgThread(url, handler);
         image.start();
         return view;
@@ -101,6 +109,7 @@ public class RecmendAdapter extends ArrayAdapter{
             myFileUrl = new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return bitmap;
         }
         try {
             HttpURLConnection conn = (HttpURLConnection)myFileUrl.openConnection();

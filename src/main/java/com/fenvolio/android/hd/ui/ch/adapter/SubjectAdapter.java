@@ -72,6 +72,8 @@ public class SubjectAdapter extends ArrayAdapter{
         // Any newCourse other than 0 shows the new marker.
         if(coursesFormat.getNewCourse() != 0){
             view.findViewById(R.id.new_item).setVisibility(View.VISIBLE);
+        }else{
+            view.findViewById(R.id.new_item).setVisibility(View.GONE);
         }
 
         final ImageView imageView = (ImageView) view.findViewById(R.id.ItemImage);
@@ -90,11 +92,15 @@ public class SubjectAdapter extends ArrayAdapter{
             boolean isRight = true;
             @Override
             public void handleMessage(Message msg) {
+                if (imageView.getTag() != this) {
+                    return;
+                }
                 imageView.setImageBitmap((Bitmap)msg.obj);
                 imageView.setBackgroundColor(Color.rgb(244, 244, 244));
             }
         };
         // One thread per getView call. The row returns before its icon loads.
+        imageView.setTag(handler);
         GetImgThread image = new GetImgThread(url, handler);
         image.start();
         return view;
@@ -112,6 +118,7 @@ public class SubjectAdapter extends ArrayAdapter{
             myFileUrl = new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return bitmap;
         }
         try {
             HttpURLConnection conn = (HttpURLConnection)myFileUrl.openConnection();
