@@ -28,6 +28,7 @@ public class ETTVideoPlayerActivity extends BootstrapFragmentActivity implements
     VideoControllerView _controller;
     ETTResourceModel _source;
     private List<ETTBreakPointModel> _breakpoints;
+    private boolean _prepareStarted;
 
 
     @Override
@@ -69,8 +70,12 @@ public class ETTVideoPlayerActivity extends BootstrapFragmentActivity implements
     @Override
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
         _player.setDisplay(surfaceHolder);
-        // prepareAsync keeps the UI thread free. onPrepared starts playback.
-        _player.prepareAsync();
+        // prepareAsync keeps the UI thread free. onPrepared starts playback. A surface made again
+        // on return only gets the display, as the player is already prepared.
+        if (!_prepareStarted) {
+            _player.prepareAsync();
+            _prepareStarted = true;
+        }
     }
 
     @Override

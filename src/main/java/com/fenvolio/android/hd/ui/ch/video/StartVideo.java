@@ -31,6 +31,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Plays one resource of a course. The "video" extra holds the CoursesFormat and the "id" extra
@@ -244,17 +245,19 @@ public class StartVideo extends Activity {
                     if (player.getMediaPlayer() != null) {
                         long pTime = player.getMediaPlayer().getCurrentPosition();
                         SimpleDateFormat sfd2 = new SimpleDateFormat("mm:ss");
+                        sfd2.setTimeZone(TimeZone.getTimeZone("UTC"));
                         Date pDate = new Date(pTime);
-                        // Assumes the default time zone is eight hours ahead of UTC. In that zone,
-                        // 3,725,000 ms shows as 9:02:05 local, which is printed as "1:02:05".
-                        int h2 = pDate.getHours() - 8;
+                        // Whole hours, then minutes and seconds read in UTC, so 3,725,000 ms is
+                        // printed as "1:02:05" in any time zone.
+                        int h2 = (int) (pTime / 3600000);
                         pl_time.setText(h2 + ":" + sfd2.format(pDate).toString());
 
 
                         long dTime = player.getMediaPlayer().getDuration();
                         SimpleDateFormat sfd = new SimpleDateFormat("mm:ss");
+                        sfd.setTimeZone(TimeZone.getTimeZone("UTC"));
                         Date tDate = new Date(dTime);
-                        int h = tDate.getHours() - 8;
+                        int h = (int) (dTime / 3600000);
                         dt_time.setText(h + ":" + sfd.format(tDate).toString());
                     }
                     break;

@@ -42,6 +42,7 @@ import com.fenvolio.android.hd.ui.ch.dialog.CustomDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Player for one course resource, with custom controls, progress and volume bars, a key-point
@@ -126,14 +127,16 @@ public class UpStartVideo extends Activity {
 
 					long pTime = videoView.getCurrentPosition(); // 需要被格式化的数字
 					SimpleDateFormat sfd2 = new SimpleDateFormat("mm:ss");
+					sfd2.setTimeZone(TimeZone.getTimeZone("UTC"));
 					Date pDate = new Date(pTime);
-					int h = pDate.getHours() - 8;
+					int h = (int) (pTime / 3600000);
 					pl_time.setText(h + ":" + sfd2.format(pDate).toString());
 
 					long dTime = videoView.getDuration(); // 需要被格式化的数字
 					SimpleDateFormat sfd = new SimpleDateFormat("mm:ss");
+					sfd.setTimeZone(TimeZone.getTimeZone("UTC"));
 					Date tDate = new Date(dTime);
-					int hr = tDate.getHours() - 8;
+					int hr = (int) (dTime / 3600000);
 					dt_time.setText(hr + ":" + sfd.format(tDate).toString());
 				}
 				break;
@@ -369,7 +372,6 @@ public class UpStartVideo extends Activity {
 								} else {
 									handler.sendEmptyMessage(0);
 								}
-								handler.sendEmptyMessage(0);
 								System.out.println("aaa " + bufferTime + "  "
 										+ videoView.getCurrentPosition());
 							} else {

@@ -135,8 +135,9 @@ public class UpVideoPlayer implements MediaPlayer.OnBufferingUpdateListener, Med
 		// Last buffering percentage, 0 to 100, also shown as the SeekBar's secondary progress.
 		buffer = bufferingProgress;
 		skbProgress.setSecondaryProgress(bufferingProgress);
-		int currentProgress = skbProgress.getMax()
-				* mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration();
+		int duration = mediaPlayer.getDuration();
+		int currentProgress = duration > 0 ? skbProgress.getMax()
+				* mediaPlayer.getCurrentPosition() / duration : 0;
 		Log.e(currentProgress + "% play", bufferingProgress + "% buffer");
 	}
 

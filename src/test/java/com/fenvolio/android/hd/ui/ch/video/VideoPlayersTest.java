@@ -37,6 +37,7 @@ import com.google.gson.Gson;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,6 +105,8 @@ public class VideoPlayersTest {
     @Test
     public void upStartVideoPlaysTheLessonWithItsControls() {
         ActivityController<UpStartVideo> c = open(UpStartVideo.class, 0);
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         try {
             UpStartVideo a = c.get();
             VideoView video = a.findViewById(R.id.videoview);
@@ -121,6 +124,8 @@ public class VideoPlayersTest {
             TestSupport.waitUntil(() -> bar.getProgress() == 50);
             assertEquals("0:00:01", text(a, R.id.pl_time));
             assertEquals("0:00:02", text(a, R.id.dt_time));
+            // Nothing is buffered ahead of the position, so loading shows.
+            assertEquals(View.VISIBLE, a.findViewById(R.id.loading).getVisibility());
             bar.setProgress(25);
             assertEquals(1000, video.getCurrentPosition());
             shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
@@ -150,6 +155,7 @@ public class VideoPlayersTest {
             TestSupport.waitUntil(() -> control.getVisibility() == View.GONE);
             assertTrue(System.currentTimeMillis() - touched >= 4500);
         } finally {
+            TimeZone.setDefault(zone);
             c.pause().stop().destroy();
         }
     }
@@ -241,6 +247,8 @@ public class VideoPlayersTest {
                 "{\"resUrl\":\"" + lesson.getResUrl() + "\"}", ETTResourceModel.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ETTVideoPlayerActivity.class)
                 .putExtra("source", source);
+        ShadowMediaPlayer[] shadow = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, created) -> shadow[0] = created);
         ActivityController<ETTVideoPlayerActivity> c =
                 Robolectric.buildActivity(ETTVideoPlayerActivity.class, intent).setup();
         ETTVideoPlayerActivity a = c.get();
@@ -270,6 +278,14 @@ public class VideoPlayersTest {
         assertEquals(500, a.getCurrentPosition());
         assertEquals(250, bar.getProgress());
         pause.performClick();
+        assertTrue(a.isPlaying());
+
+        // Back from another screen, the surface is made again and playback goes on.
+        shadow[0].setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(a.isPlaying());
         c.pause().stop().destroy();
     }
