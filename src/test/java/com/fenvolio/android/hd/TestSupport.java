@@ -21,6 +21,7 @@ import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URI;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -93,10 +94,14 @@ public final class TestSupport {
         }
     }
 
-    /** Waits until the list adapters' icon downloads have ended and handed on their pictures. */
-    public static void waitForAdapterDownloads() {
-        waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread.isAlive()
-                && thread.getClass().getName().startsWith("com.fenvolio.android.hd.ui.ch.adapter.")));
+    /**
+     * Runs the main looper until no worker thread of the classes named with the prefix is left: a
+     * thread of such a class, or one running their code.
+     */
+    public static void waitForWorkers(String prefix) {
+        waitUntil(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(thread -> thread.getKey().isAlive()
+                && (thread.getKey().getClass().getName().startsWith(prefix)
+                || Arrays.stream(thread.getValue()).anyMatch(frame -> frame.getClassName().startsWith(prefix)))));
     }
 
     public static void waitUntil(BooleanSupplier condition) {

@@ -20,8 +20,6 @@ import com.fenvolio.android.hd.core.BootstrapService;
 import com.fenvolio.android.hd.ui.CarouselActivity;
 import com.fenvolio.android.hd.ui.RegistActivity;
 
-import java.util.Arrays;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,8 +80,7 @@ public class AccountTest {
         ((EditText) regist.findViewById(R.id.e_uName)).setText("not-an-email");
         regist.findViewById(R.id.b_commit).performClick();
         TestSupport.waitUntil(() -> "邮箱不对".equals(ShadowToast.getTextOfLatestToast()));
-        TestSupport.waitUntil(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
-                .anyMatch(f -> f.getClassName().startsWith(RegistActivity.class.getName() + "$"))));
+        TestSupport.waitForWorkers(RegistActivity.class.getName() + "$");
         assertEquals("邮箱不对", ShadowToast.getTextOfLatestToast());
 
         TestSupport.networkDown();

@@ -108,7 +108,7 @@ public class CoinsTest {
     private static void assertRebound(ArrayAdapter<?> adapter) {
         FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
         View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
-        TestSupport.waitForAdapterDownloads();
+        TestSupport.waitForWorkers("com.fenvolio.android.hd.ui.ch.adapter.");
         assertNull(((BitmapDrawable) row.findViewById(R.id.img).getBackground()).getBitmap());
     }
 

@@ -110,7 +110,7 @@ public class CoursesTabTest {
     private static void assertRebound(ArrayAdapter<?> adapter, int image, int lock) {
         FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
         View cell = adapter.getView(1, adapter.getView(0, null, parent), parent);
-        TestSupport.waitForAdapterDownloads();
+        TestSupport.waitForWorkers("com.fenvolio.android.hd.ui.ch.adapter.");
         assertEquals(View.GONE, cell.findViewById(lock).getVisibility());
         assertEquals(View.GONE, cell.findViewById(R.id.new_item).getVisibility());
         assertNull(((BitmapDrawable) ((ImageView) cell.findViewById(image)).getDrawable()).getBitmap());

@@ -24,7 +24,6 @@ import com.fenvolio.android.hd.core.BootstrapService;
 import com.fenvolio.android.hd.ui.ch.constant.ChContent;
 
 import java.io.File;
-import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,14 +60,14 @@ public class HomeExtrasTest {
         reward.findViewById(R.id.dialog_positive).performClick();
 
         Robolectric.buildActivity(CarouselActivity.class).setup();
-        waitForWorkers();
+        TestSupport.waitForWorkers(CarouselActivity.class.getName() + "$");
         assertSame(reward, ShadowDialog.getLatestDialog());
         assertFalse(reward.isShowing());
 
         // This tablet has asked today, so it does not ask again, even for another user.
         TestSupport.loginNewUser(3);
         Robolectric.buildActivity(CarouselActivity.class).setup();
-        waitForWorkers();
+        TestSupport.waitForWorkers(CarouselActivity.class.getName() + "$");
         assertSame(reward, ShadowDialog.getLatestDialog());
         assertEquals(40, new BootstrapService(RuntimeEnvironment.getApplication()).getPersonMessage().getJewel().getGoldCoin());
     }
@@ -93,7 +92,7 @@ public class HomeExtrasTest {
 
         TestSupport.loginNewUser(3);
         CarouselActivity none = start();
-        waitForWorkers();
+        TestSupport.waitForWorkers(CarouselActivity.class.getName() + "$");
         assertEquals(View.GONE, none.findViewById(R.id.ad_view).getVisibility());
         assertNull(shadowOf(none).getNextStartedActivity());
     }
@@ -207,12 +206,6 @@ public class HomeExtrasTest {
         return Robolectric.buildActivity(CarouselActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CarouselActivity.class).putExtra("isStart", true))
                 .setup().get();
-    }
-
-    /** Runs the main looper until no worker thread of the home screen is left. */
-    private static void waitForWorkers() {
-        TestSupport.waitUntil(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack ->
-                Arrays.stream(stack).anyMatch(f -> f.getClassName().startsWith(CarouselActivity.class.getName() + "$"))));
     }
 
     private static String text(View view) {
