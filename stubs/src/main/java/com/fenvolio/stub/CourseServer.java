@@ -633,14 +633,15 @@ public class CourseServer {
         }
     }
 
-    /**
-     * The text a base64 parameter holds, or null. The register screen sends its query unencoded,
-     * so a '+' of the base64 arrives as a space.
-     */
+    /** The UTF-8 text a hex parameter holds. */
     private static String unhex(String value) {
         return new String(HexFormat.of().parseHex(value), StandardCharsets.UTF_8);
     }
 
+    /**
+     * The text a base64 parameter holds, or null. The register screen sends its query unencoded,
+     * so a '+' of the base64 arrives as a space.
+     */
     private static String base64(String value) {
         if (value == null) {
             return null;
