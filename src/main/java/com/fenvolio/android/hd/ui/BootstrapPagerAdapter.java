@@ -138,14 +138,14 @@ public class BootstrapPagerAdapter extends FragmentPagerAdapter implements IconP
     /**
      * Refreshes only the home tab.
      */
-    public void forceRefresh1() {
+    public void refreshHomeTab() {
         fragments.get(0).forceRefresh();
     }
 
     /**
      * Refreshes the courses and collect tabs and leaves home alone.
      */
-    public void forceRefresh2() {
+    public void refreshCoursesAndCollectTabs() {
         fragments.get(1).forceRefresh();
         fragments.get(2).forceRefresh();
     }
@@ -159,16 +159,16 @@ public class BootstrapPagerAdapter extends FragmentPagerAdapter implements IconP
 
     public void seachSum(String seach) {
         // Index 1 must stay a CoursesFragment, or this cast throws.
-        CoursesFragment cf1 = (CoursesFragment) fragments.get(1);
-        cf1.seachCoursesSum(seach);
+        CoursesFragment coursesFragment = (CoursesFragment) fragments.get(1);
+        coursesFragment.seachCoursesSum(seach);
     }
 
     public void lookByType(String type) {
-        CoursesFragment coursesFragment1 = (CoursesFragment) fragments.get(1);
-        coursesFragment1.seachByType(type);
+        CoursesFragment coursesFragment = (CoursesFragment) fragments.get(1);
+        coursesFragment.seachByType(type);
     }
 
     public void seachSumByKeyword(String key) {
-        ((CoursesFragment) fragments.get(1)).setKeywork(key);
+        ((CoursesFragment) fragments.get(1)).searchByKeyword(key);
     }
 }

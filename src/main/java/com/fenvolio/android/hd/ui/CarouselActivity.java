@@ -547,9 +547,9 @@ public class CarouselActivity extends BootstrapFragmentActivity {
         if(time.yearDay != yDay ){
             new Thread(){
                 public void run(){                    
-                    DayFormat msgFormat= null;
+                    DayFormat dayFormat= null;
                     try{
-                        msgFormat = serviceProvider.getService(CarouselActivity.this).getDayFormat(getApplicationContext());
+                        dayFormat = serviceProvider.getService(CarouselActivity.this).getDayFormat(getApplicationContext());
                     }catch(IOException e){
                         System.out.println("Save Book E2: "+  e.toString());
                         e.printStackTrace();
@@ -557,7 +557,7 @@ public class CarouselActivity extends BootstrapFragmentActivity {
                         System.out.println("Save Book E3: "+  e.toString());
                         e.printStackTrace();
                     }
-                    if(msgFormat==null){
+                    if(dayFormat==null){
                         
                     }else{
                         // DAY is stored for any non-null answer, but the reward dialog (code 5)
@@ -568,10 +568,10 @@ public class CarouselActivity extends BootstrapFragmentActivity {
                         SharedPreferences.Editor sh = prf.edit();
                         sh.putInt("DAY", time.yearDay);
                         sh.commit();
-                        if(msgFormat.getResult()==1){
+                        if(dayFormat.getResult()==1){
                             Message msg=Message.obtain();
                             msg.what=5;
-                            msg.obj= msgFormat;
+                            msg.obj= dayFormat;
                             handler.sendMessage(msg);
                         }
                     }
@@ -1056,15 +1056,15 @@ public class CarouselActivity extends BootstrapFragmentActivity {
                 froceUpdateManager.checkUpdateInfo();
                 break;      
             case 5:
-                DayFormat msgFormat=(DayFormat) msg.obj;
+                DayFormat dayFormat=(DayFormat) msg.obj;
                 String gold=null;
                 // A coin count of 0 passes null, so the dialog shows no gold text.
-                if(msgFormat.getData().getCoin()!=0){
-                    gold=msgFormat.getData().getCoin()+"金币";
+                if(dayFormat.getData().getCoin()!=0){
+                    gold=dayFormat.getData().getCoin()+"金币";
                 }
                 new ETTDayDialog.Builder(CarouselActivity.this)
                 .setTitle("")
-                .setStone(msgFormat.getData().getRed())
+                .setStone(dayFormat.getData().getRed())
                 .setGold(gold)
                 .setPositiveButton("确定",
                         new android.content.DialogInterface.OnClickListener() {

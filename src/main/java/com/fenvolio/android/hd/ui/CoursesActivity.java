@@ -837,15 +837,15 @@ public class CoursesActivity extends FragmentActivity {
 	}
 	@Override 
 	  public boolean onKeyDown(int keyCode, KeyEvent event) {   
-	      boolean b=false;
+	      boolean handled=false;
 	      
 	      if(keyCode==KeyEvent.KEYCODE_BACK) {
 		      	ChContent.goBack(this);
-		      	b=true;
+		      	handled=true;
 		      }else{
-		    	  b=super.onKeyDown(keyCode, event);  
+		    	  handled=super.onKeyDown(keyCode, event);  
 		      }
 	      
-	     return b;   
+	     return handled;   
 	}
 }

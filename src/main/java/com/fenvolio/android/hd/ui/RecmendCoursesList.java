@@ -50,11 +50,11 @@ public class RecmendCoursesList extends Activity {
         gridView.setAdapter(courseAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 
                 Intent intent =new Intent();
                 Bundle bundle=new Bundle();
-                bundle.putSerializable("courses",(Serializable) recmendCoursesList.get(arg2));
+                bundle.putSerializable("courses",(Serializable) recmendCoursesList.get(position));
                 intent.putExtras(bundle);
                 intent.setClass(RecmendCoursesList.this, detailActivity());
                 startActivity(intent);

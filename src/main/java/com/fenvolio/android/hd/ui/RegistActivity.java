@@ -52,7 +52,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
     private String email;
     Register register;
     private String gId = null;
-    String[] place;
+    String[] grades;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -113,7 +113,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
         });
         register = new Register();
         c_register.setOnClickListener(this);
-        place = getResources().getStringArray(R.array.grade);
+        grades = getResources().getStringArray(R.array.grade);
 
 
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.

@@ -125,17 +125,17 @@ public class TeacherActivity extends FragmentActivity implements LoaderManager.L
         return new DataPackageLoader<DataPackage>(this, null) {
             @Override
             public DataPackage loadData() {
-                DataPackage hdCourseServlet = null;
+                DataPackage dataPackage = null;
                 try {
                     if(serviceProvider==null){
                         System.out.println("serviceProvider is null");
                     }
-                    hdCourseServlet = serviceProvider.getService(TeacherActivity.this).getCoursesByTeacher(id);
+                    dataPackage = serviceProvider.getService(TeacherActivity.this).getCoursesByTeacher(id);
                 }catch (Exception e){
                     System.out.println("EEE "+e.toString());
                     throw new RuntimeException(e);
                 }
-                return hdCourseServlet;
+                return dataPackage;
             }
         }; }
     public void onLoadFinished(Loader<DataPackage> dataPackageLoader, DataPackage dataPackage) {
@@ -165,10 +165,10 @@ public class TeacherActivity extends FragmentActivity implements LoaderManager.L
                     listView.setAdapter(new SubjectAdapter(TeacherActivity.this, tempTaskListArray));
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                        public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                             Intent intent =new Intent();
                             Bundle bundle=new Bundle();
-                            bundle.putSerializable("courses",(Serializable) hdCourseServlet.getCourses().get(arg2));
+                            bundle.putSerializable("courses",(Serializable) hdCourseServlet.getCourses().get(position));
                             intent.putExtras(bundle);
                             intent.setClass(TeacherActivity.this, CoursesActivity.class);
                             startActivity(intent);

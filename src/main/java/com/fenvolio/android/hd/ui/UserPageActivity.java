@@ -60,10 +60,10 @@ public class UserPageActivity extends Activity {
 		user_sapphire = (TextView)findViewById(R.id.user_sapphire);
 		user_diamond = (TextView)findViewById(R.id.user_diamond);
 
-		SharedPreferences sp2 = getSharedPreferences("ETT", MODE_PRIVATE);
-		String chName = sp2.getString("name","");
+		SharedPreferences prefs = getSharedPreferences("ETT", MODE_PRIVATE);
+		String chName = prefs.getString("name","");
 
-		sp2.getString("grade_id", "0");
+		prefs.getString("grade_id", "0");
 		user_name.setText(chName);
 		// The service call runs off the main thread. Results return through handler as what 1
 		// (with data) or what 0 (failure), because views may only be touched on the UI thread.

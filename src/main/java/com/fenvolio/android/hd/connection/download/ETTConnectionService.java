@@ -29,9 +29,9 @@ public class ETTConnectionService extends IntentService{
 
         ETTConnection connection = new ETTConnection(action, object);
         try {
-            Object object1 = connection.start();
+            Object result = connection.start();
             Message data = Message.obtain();
-            data.obj = object1;
+            data.obj = result;
             messenger.send(data);
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,9 +8,9 @@ public abstract class chLoadert extends AsyncLoader<String> {
 
     private final String data;
 
-    public chLoadert(final Context context, final String s) {
+    public chLoadert(final Context context, final String data) {
         super(context);
-        this.data = s;
+        this.data = data;
     }
 
     /**

@@ -19,20 +19,20 @@ public class MyActivity extends OrmLiteBaseActivity<OrmLiteHelper> {
         tv = new TextView(this);
         setContentView(tv);
 
-        CollectDaoHelper collectDao = new CollectDaoHelper(this);
+        CollectDaoHelper daoHelper = new CollectDaoHelper(this);
 
         try {
-            Dao<Collect, Integer> collect = collectDao.getHelper()
+            Dao<Collect, Integer> collectDao = daoHelper.getHelper()
                     .getCollectDataDao();
 
             // Adds two rows on every launch, with course ids "XSD089RERT0" and "XSD089RERT1" and
             // teacher "ss". Rows build up across launches because nothing deletes them.
             for (int i = 0; i < 2; i++) {
                 Collect hello = new Collect("XSD089RERT"+i,"ss");
-                collect.create(hello);
+                collectDao.create(hello);
             }
             tv.setText(tv.getText() + "\n添加数据完成");
-            List<Collect> collects = collect.queryForAll();
+            List<Collect> collects = collectDao.queryForAll();
 
             // Appends one line per row, e.g. "本行数据为：1 XSD089RERT0 ss".
             for (Collect c : collects) {
@@ -42,7 +42,7 @@ public class MyActivity extends OrmLiteBaseActivity<OrmLiteHelper> {
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        collectDao.releaseHelper();
+        daoHelper.releaseHelper();
     }
 
 }

@@ -62,14 +62,14 @@ public class GoldPagerAdapter extends FragmentPagerAdapter implements IconPagerA
 
         switch (position) {
             case 0:
-                GoldBuyFragment frag1 = (GoldBuyFragment) fragments.get(0);
-                fragment = frag1;
-                frag1.setArguments(args);
+                GoldBuyFragment buyFragment = (GoldBuyFragment) fragments.get(0);
+                fragment = buyFragment;
+                buyFragment.setArguments(args);
                 break;
             case 1:
-                GoldReFragment frag2 = (GoldReFragment) fragments.get(1);
-                frag2.setArguments(args);
-                fragment = frag2;
+                GoldReFragment recordFragment = (GoldReFragment) fragments.get(1);
+                recordFragment.setArguments(args);
+                fragment = recordFragment;
                 break;
         }
 
@@ -99,11 +99,11 @@ public class GoldPagerAdapter extends FragmentPagerAdapter implements IconPagerA
      */
     public void refresh(int position) {
         if (position == 0) {
-            GoldBuyFragment frag1 = (GoldBuyFragment) fragments.get(0);
-            frag1.refresh();
+            GoldBuyFragment buyFragment = (GoldBuyFragment) fragments.get(0);
+            buyFragment.refresh();
         }else{
-            GoldReFragment frag2 = (GoldReFragment) fragments.get(1);
-            frag2.refresh();
+            GoldReFragment recordFragment = (GoldReFragment) fragments.get(1);
+            recordFragment.refresh();
         }
 
     }

@@ -77,13 +77,13 @@ public class SubjectAdapter extends ArrayAdapter{
         }
 
         final ImageView imageView = (ImageView) view.findViewById(R.id.ItemImage);
-        TextView textView = (TextView) view.findViewById(R.id.ItemTitle);
-        TextView textView1 = (TextView) view.findViewById(R.id.ItemName);
-        TextView textView2 = (TextView) view.findViewById(R.id.ItemNum);
+        TextView titleView = (TextView) view.findViewById(R.id.ItemTitle);
+        TextView teacherView = (TextView) view.findViewById(R.id.ItemName);
+        TextView lessonCountView = (TextView) view.findViewById(R.id.ItemNum);
 
-        textView.setText(title);
-        textView1.setText(teach);
-        textView2.setText(courNum);
+        titleView.setText(title);
+        teacherView.setText(teach);
+        lessonCountView.setText(courNum);
 
 
         // Created on the UI thread in getView, so handleMessage may set the icon. The download

@@ -127,8 +127,8 @@ public class CollectFragment extends ChSuperFragment {
     }
 
     @Override
-    public ChSuperFragment setBarShown(boolean b) {
-        if (b) {
+    public ChSuperFragment setBarShown(boolean shown) {
+        if (shown) {
             show(progressBar);
         } else {
             hide(progressBar);

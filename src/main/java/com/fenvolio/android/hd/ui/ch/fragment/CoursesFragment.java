@@ -93,7 +93,7 @@ public class CoursesFragment extends ChSuperFragment {
     /**
      * 显示课程包记录
      */
-    public void setKeywork(final String keyword) {
+    public void searchByKeyword(final String keyword) {
 
         // The network call runs off the main thread, and results reach the views only through
         // handler. A thrown exception, a null package, a null list and an empty list all become
@@ -272,8 +272,8 @@ public class CoursesFragment extends ChSuperFragment {
     }
 
     @Override
-    public ChSuperFragment setBarShown(boolean b) {
-        if (b) {
+    public ChSuperFragment setBarShown(boolean shown) {
+        if (shown) {
             show(progressBar);
         } else {
             hide(progressBar);
@@ -298,18 +298,18 @@ public class CoursesFragment extends ChSuperFragment {
     public boolean isLogin() {
         // Stays false when the provider is missing or the service call throws, so errors look the
         // same as being logged out.
-        boolean b = false;
+        boolean loggedIn = false;
         if (serviceProvider == null) {
         } else {
             try {
-                b = serviceProvider.getService(getActivity()).isLogin();
+                loggedIn = serviceProvider.getService(getActivity()).isLogin();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (AccountsException e) {
                 e.printStackTrace();
             }
         }
-        return b;
+        return loggedIn;
     }
 
     /**

@@ -57,7 +57,7 @@ public class StartVideo extends Activity {
     int touchTime = 0;
     int waitTime = 0;
     int id = 0;
-    boolean isPL = false;
+    boolean reloadOnResume = false;
     int plTime = 0;
 
     TextView pl_time;
@@ -88,12 +88,12 @@ public class StartVideo extends Activity {
                 finish();
             }
         });
-        publicResources = (CoursesFormat) getIntent().getSerializableExtra("video");
+        coursesFormat = (CoursesFormat) getIntent().getSerializableExtra("video");
         // id defaults to 0. A missing "video" extra or an out-of-range id fails in the get(id)
         // calls below.
         id = getIntent().getIntExtra("id", 0);
-        titles.setText(publicResources.getResources().get(id).getResName());
-        vp_title.setText(publicResources.getResources().get(id).getResName());
+        titles.setText(coursesFormat.getResources().get(id).getResName());
+        vp_title.setText(coursesFormat.getResources().get(id).getResName());
 
         surfaceView = (SurfaceView) this.findViewById(R.id.surfaceView1);
         pause = (ImageButton) this.findViewById(R.id.pause);
@@ -105,13 +105,13 @@ public class StartVideo extends Activity {
         pl_time = (TextView) this.findViewById(R.id.pl_time);
         dt_time = (TextView) this.findViewById(R.id.dt_time);
         pt_listview = (ListView) this.findViewById(R.id.pt_listview);
-        pt_listview.setAdapter(new PointAdapter(this, publicResources.getResources().get(id).getPts()));
+        pt_listview.setAdapter(new PointAdapter(this, coursesFormat.getResources().get(id).getPts()));
         pt_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The cast binds to getPoint() before the multiply, so the point is cut to whole
                 // seconds and then turned into milliseconds. For example, 90 becomes 90000.
-                player.getMediaPlayer().seekTo((int) publicResources.getResources().get(StartVideo.this.id).getPts().get(position).getPoint() * 1000);
+                player.getMediaPlayer().seekTo((int) coursesFormat.getResources().get(StartVideo.this.id).getPts().get(position).getPoint() * 1000);
             }
         });
 
@@ -217,7 +217,7 @@ public class StartVideo extends Activity {
                     pause.setBackgroundResource(android.R.drawable.ic_media_pause);
                     break;
                 case 4:
-                    playURL(publicResources.getResources().get(id).getResUrl());
+                    playURL(coursesFormat.getResources().get(id).getResUrl());
                     // Installed only once the player exists. Returning false leaves the touch
                     // unconsumed.
                     surfaceView.setOnTouchListener(new View.OnTouchListener() {
@@ -479,9 +479,9 @@ public class StartVideo extends Activity {
      * and about views. Otherwise it requests portrait with them shown.
      */
     private void changeView() {
-        Display getOrient = getWindowManager().getDefaultDisplay();
-        int heigth = getOrient.getHeight();
-        int width = getOrient.getWidth();
+        Display display = getWindowManager().getDefaultDisplay();
+        int heigth = display.getHeight();
+        int width = display.getWidth();
         if (heigth > width) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -533,17 +533,17 @@ public class StartVideo extends Activity {
         return super.onKeyDown(keyCode, event);
     }
 
-    private CoursesFormat publicResources;
+    private CoursesFormat coursesFormat;
 
     @Override
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        // isPL is set by onPause, which stopped the player, so the resource URL is loaded again.
+        // reloadOnResume is set by onPause, which stopped the player, so the resource URL is loaded again.
         // The listener thread is not restarted.
-        if (isPL) {
-            playURL(publicResources.getResources().get(id).getResUrl());
-            isPL = false;
+        if (reloadOnResume) {
+            playURL(coursesFormat.getResources().get(id).getResUrl());
+            reloadOnResume = false;
             player.play();
             isPause = false;
         }
@@ -555,7 +555,7 @@ public class StartVideo extends Activity {
         super.onPause();
         MobclickAgent.onPause(this);
         // Marks the video to be reloaded on the next onResume.
-        isPL = true;
+        reloadOnResume = true;
         isPause = true;
         player.stop();
     }

@@ -24,7 +24,7 @@ import com.fenvolio.android.hd.ui.ch.dateFormat.PublicResources;
  */
 public class StartVideo2 extends Activity {
 
-	private CoursesFormat publicResources;
+	private CoursesFormat coursesFormat;
 	private VideoView videoView;
 	int id = 0;
 
@@ -61,18 +61,18 @@ public class StartVideo2 extends Activity {
 		});
 		// Both extras must be valid. A missing "video" extra or an "id" outside the resource list
 		// makes the lines below fail.
-		publicResources = (CoursesFormat) this.getIntent()
+		coursesFormat = (CoursesFormat) this.getIntent()
 				.getSerializableExtra("video");
 		id = this.getIntent().getIntExtra("id", 0);
-		titles.setText(publicResources.getResources().get(id).getResName());
-		vp_title.setText(publicResources.getResources().get(id).getResName());
+		titles.setText(coursesFormat.getResources().get(id).getResName());
+		vp_title.setText(coursesFormat.getResources().get(id).getResName());
 		// 获取VideoView对象
 		videoView = (VideoView) findViewById(R.id.videoview);
 
 		// 解析视频
 		videoView
 				.setVideoURI(Uri
-						.parse(publicResources.getResources().get(id).getResUrl()));
+						.parse(coursesFormat.getResources().get(id).getResUrl()));
 
 		// 添加控制条
 		videoView.setMediaController(new MediaController(this));

@@ -63,7 +63,7 @@ public class UpStartVideo extends Activity {
 	private View point_view;
 
 	ListView pt_listview;
-	private CoursesFormat publicResources;
+	private CoursesFormat coursesFormat;
 	// 滚动条
 	private SeekBar skbProgress;
 	private SeekBar soundProgress;
@@ -179,12 +179,12 @@ public class UpStartVideo extends Activity {
 				Back();
 			}
 		});
-		publicResources = (CoursesFormat) this.getIntent()
+		coursesFormat = (CoursesFormat) this.getIntent()
 				.getSerializableExtra("video");
 		id = this.getIntent().getIntExtra("id", 0);
 		type = this.getIntent().getIntExtra("type", 0);
-		titles.setText(publicResources.getResources().get(id).getResName());
-		vp_title.setText(publicResources.getResources().get(id).getResName());
+		titles.setText(coursesFormat.getResources().get(id).getResName());
+		vp_title.setText(coursesFormat.getResources().get(id).getResName());
 
 		pause = (ImageButton) findViewById(R.id.pause);
 		pause.setOnClickListener(new ClickEvent());
@@ -202,7 +202,7 @@ public class UpStartVideo extends Activity {
 
 		// Lists the key points of the current resource.
 		pt_listview.setAdapter(new PointAdapter(UpStartVideo.this,
-				publicResources.getResources().get(id).getPts()));
+				coursesFormat.getResources().get(id).getPts()));
 
 		pt_listview.setOnItemClickListener(new OnItemClickListener() {
 
@@ -213,7 +213,7 @@ public class UpStartVideo extends Activity {
 				// getPoint is in seconds and seekTo takes milliseconds, so 90 becomes 90000. The
 				// outer id is named explicitly because the parameter id hides it.
 				videoView
-						.seekTo((int) publicResources.getResources().get(
+						.seekTo((int) coursesFormat.getResources().get(
 								UpStartVideo.this.id).getPts().get(position)
 								.getPoint() * 1000);
 				// Loading shows at once after a jump; the poller hides it once playback is running
@@ -267,7 +267,7 @@ public class UpStartVideo extends Activity {
 		videoView = (VideoView) findViewById(R.id.videoview);
 
 		// 解析视频
-		videoView.setVideoURI(Uri.parse(publicResources.getResources()
+		videoView.setVideoURI(Uri.parse(coursesFormat.getResources()
 				.get(id).getResUrl()));
 
 		videoView.requestFocus();
@@ -461,7 +461,7 @@ public class UpStartVideo extends Activity {
 	public void Back() {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("courses", publicResources);
+		bundle.putSerializable("courses", coursesFormat);
 		intent.putExtras(bundle);
 
 		if (type == 0) {
