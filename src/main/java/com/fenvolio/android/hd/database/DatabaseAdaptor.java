@@ -7,7 +7,6 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -81,16 +80,13 @@ public class DatabaseAdaptor {
         }
 
         private boolean checkDatabase() throws IOException {
-            String path = context.getDatabasePath(dbName).getPath();
-            File file = new File(path);
-            return file.exists();
+            return context.getDatabasePath(dbName).exists();
         }
 
         // Copies the bundled asset database over the freshly created one
         private void copyDatabase() throws IOException {
             InputStream inputStream = context.getAssets().open(dbName);
-            String outPutFile = context.getDatabasePath(dbName).getPath();
-            OutputStream outputStream = new FileOutputStream(outPutFile);
+            OutputStream outputStream = new FileOutputStream(context.getDatabasePath(dbName));
             try {
                 byte[] buff = new byte[1024];
                 int length = 0;

@@ -177,13 +177,13 @@ public class CarouselActivity extends BootstrapFragmentActivity {
         menuDrawer.setSlideDrawable(R.drawable.ic_drawer);
         menuDrawer.setDrawerIndicatorEnabled(true);
         
-        home_lin=(View) findViewById(R.id.home_lin);
+        home_lin=findViewById(R.id.home_lin);
         dark=(ImageView) findViewById(R.id.dark);
         buy=(ImageButton) findViewById(R.id.buy_bt);
         ref=(ImageButton) findViewById(R.id.refresh_bt);
         search=(ImageButton) findViewById(R.id.search_bt);
         m_title=findViewById(R.id.home_title_1);
-        ad_view=(View) findViewById(R.id.ad_view);
+        ad_view=findViewById(R.id.ad_view);
         ad_img=(ImageView) findViewById(R.id.ad_img);
         // Tapping the overlay or the image itself dismisses the ad.
         ad_view.setOnClickListener(new OnClickListener() {            
@@ -1044,16 +1044,14 @@ public class CarouselActivity extends BootstrapFragmentActivity {
                 }
                 break;  
             case 1:
-                UpdateManager mUpdateManager = new UpdateManager(CarouselActivity.this,msg.obj.toString());    
-                mUpdateManager.checkUpdateInfo();
+                new UpdateManager(CarouselActivity.this,msg.obj.toString()).checkUpdateInfo();
             
                 break;
             case 2:
                 ChContent.showAlertDialog(CarouselActivity.this, "获得更新信息失败！");                
                 break;
             case 3:
-                FroceUpdateManager froceUpdateManager=new FroceUpdateManager(CarouselActivity.this,msg.obj.toString());
-                froceUpdateManager.checkUpdateInfo();
+                new FroceUpdateManager(CarouselActivity.this,msg.obj.toString()).checkUpdateInfo();
                 break;      
             case 5:
                 DayFormat dayFormat=(DayFormat) msg.obj;

@@ -19,7 +19,6 @@ import com.fenvolio.android.hd.ui.ch.constant.ChContent;
 import com.fenvolio.android.hd.ui.ch.dateFormat.CoursesFormat;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class RecmendCoursesList extends Activity {
@@ -54,7 +53,7 @@ public class RecmendCoursesList extends Activity {
 
                 Intent intent =new Intent();
                 Bundle bundle=new Bundle();
-                bundle.putSerializable("courses",(Serializable) recmendCoursesList.get(position));
+                bundle.putSerializable("courses",recmendCoursesList.get(position));
                 intent.putExtras(bundle);
                 intent.setClass(RecmendCoursesList.this, detailActivity());
                 startActivity(intent);

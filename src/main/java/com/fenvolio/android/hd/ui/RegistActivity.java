@@ -144,8 +144,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 
     public void handleRegister(){
         if (!isEmail(e_uName.getText().toString())) {
-            String message = "邮箱不对";
-            Toaster.showLong(RegistActivity.this, message);
+            Toaster.showLong(RegistActivity.this, "邮箱不对");
             email = null;
             runOnUiThread(new Runnable() {
                 public void run() {
@@ -156,8 +155,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
         if(!pwd.getText().toString().equals(""))
             {password = pwd.getText().toString();
         if(gId==null){
-            String message = "请选择年级";
-            Toaster.showLong(RegistActivity.this, message);
+            Toaster.showLong(RegistActivity.this, "请选择年级");
         }else {
         boolean valid = (email != null)
                 & (password != null)
@@ -191,8 +189,8 @@ public class RegistActivity extends Activity implements View.OnClickListener {
         }
     }
             }
-        else {String message = "密码为空";
-            Toaster.showLong(RegistActivity.this, message);
+        else {
+            Toaster.showLong(RegistActivity.this, "密码为空");
         }
     }
     public void onClick(View v) {

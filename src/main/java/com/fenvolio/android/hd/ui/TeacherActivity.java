@@ -31,7 +31,6 @@ import com.github.kevinsawicki.wishlist.Toaster;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -168,7 +167,7 @@ public class TeacherActivity extends FragmentActivity implements LoaderManager.L
                         public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                             Intent intent =new Intent();
                             Bundle bundle=new Bundle();
-                            bundle.putSerializable("courses",(Serializable) hdCourseServlet.getCourses().get(position));
+                            bundle.putSerializable("courses",hdCourseServlet.getCourses().get(position));
                             intent.putExtras(bundle);
                             intent.setClass(TeacherActivity.this, CoursesActivity.class);
                             startActivity(intent);

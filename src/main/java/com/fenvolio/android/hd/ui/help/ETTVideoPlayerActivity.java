@@ -39,8 +39,7 @@ public class ETTVideoPlayerActivity extends BootstrapFragmentActivity implements
         BootstrapApplication.getInstance().inject(this);
 
         _videoSurface = (SurfaceView)findViewById(R.id.videoSurface);
-        SurfaceHolder videoHolder = _videoSurface.getHolder();
-        videoHolder.addCallback(this);
+        _videoSurface.getHolder().addCallback(this);
 
         // The player is built and given its source here. Preparing waits for surfaceCreated, so
         // the display is set before playback.

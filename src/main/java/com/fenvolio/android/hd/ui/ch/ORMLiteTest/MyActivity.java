@@ -28,8 +28,7 @@ public class MyActivity extends OrmLiteBaseActivity<OrmLiteHelper> {
             // Adds two rows on every launch, with course ids "XSD089RERT0" and "XSD089RERT1" and
             // teacher "ss". Rows build up across launches because nothing deletes them.
             for (int i = 0; i < 2; i++) {
-                Collect hello = new Collect("XSD089RERT"+i,"ss");
-                collectDao.create(hello);
+                collectDao.create(new Collect("XSD089RERT"+i,"ss"));
             }
             tv.setText(tv.getText() + "\n添加数据完成");
             List<Collect> collects = collectDao.queryForAll();

@@ -43,7 +43,7 @@ public class CollectAdapter extends ArrayAdapter{
 
     @Override
     public long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 
     /**
@@ -96,8 +96,7 @@ public class CollectAdapter extends ArrayAdapter{
         // One thread per getView call. The view is returned at once and the icon arrives later
         // through the handler.
         imageView.setTag(handler);
-        GetImgThread image = new GetImgThread(url, handler);
-        image.start();
+        new GetImgThread(url, handler).start();
         return view;
     }
 

@@ -31,7 +31,7 @@ public class CoursesAdapter extends ArrayAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override

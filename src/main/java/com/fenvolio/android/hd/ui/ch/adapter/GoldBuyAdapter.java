@@ -96,8 +96,7 @@ public class GoldBuyAdapter extends ArrayAdapter{
             }
         };
         imageView.setTag(handler);
-        GetImgThread image = new GetImgThread(goldBuyFormat.getCoinPhotoURL(), handler);
-        image.start();
+        new GetImgThread(goldBuyFormat.getCoinPhotoURL(), handler).start();
         return view;
     }
 

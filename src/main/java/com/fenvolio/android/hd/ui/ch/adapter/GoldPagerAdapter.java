@@ -33,10 +33,8 @@ public class GoldPagerAdapter extends FragmentPagerAdapter implements IconPagerA
         // Both fragments are created once here. getItem and refresh return these same instances
         // instead of new ones.
         fragments = new ArrayList<Fragment>();
-        Fragment currentFragment1 = new GoldBuyFragment();
-        Fragment currentFragment2 = new GoldReFragment();
-        fragments.add(currentFragment1);
-        fragments.add(currentFragment2);
+        fragments.add(new GoldBuyFragment());
+        fragments.add(new GoldReFragment());
     }
 
     /**

@@ -42,7 +42,7 @@ public class GoldRecordAdapter extends ArrayAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -78,8 +78,7 @@ public class GoldRecordAdapter extends ArrayAdapter {
         };
         // One thread per bind. The row is returned before its image loads.
         imageView.setTag(handler);
-        GetImgThread image = new GetImgThread(coinsFormat.getCoinPhotoURL(), handler);
-        image.start();
+        new GetImgThread(coinsFormat.getCoinPhotoURL(), handler).start();
 
         return view;
     }

@@ -40,9 +40,7 @@ public class PointAdapter extends ArrayAdapter{
         if (view == null) {
             view = LayoutInflater.from(getContext()).inflate(R.layout.list_six, parent, false);
         }
-        final Pts ptsOne = pts.get(position);
-        // getDes must not return null, because contains is called on it.
-        String des = ptsOne.getDes();
+        String des = pts.get(position).getDes();
         // 把 HTML 实体 &#8226; 换成中点
         if(des.contains("&#8226;")){
             // Example: "a&#8226;b" becomes "a·b". Every occurrence is replaced.

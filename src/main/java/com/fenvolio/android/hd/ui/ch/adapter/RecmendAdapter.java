@@ -43,7 +43,7 @@ public class RecmendAdapter extends ArrayAdapter{
 
     @Override
     public long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 
     /**
@@ -93,8 +93,7 @@ public class RecmendAdapter extends ArrayAdapter{
         };
         // One thread per getView call. The view returns at once and the icon arrives later.
         imageView.setTag(handler);
-        GetImgThread image = new GetImgThread(url, handler);
-        image.start();
+        new GetImgThread(url, handler).start();
         return view;
     }
 

@@ -43,7 +43,7 @@ public class SubjectAdapter extends ArrayAdapter{
 
     @Override
     public long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 
     /**
@@ -101,8 +101,7 @@ public class SubjectAdapter extends ArrayAdapter{
         };
         // One thread per getView call. The row returns before its icon loads.
         imageView.setTag(handler);
-        GetImgThread image = new GetImgThread(url, handler);
-        image.start();
+        new GetImgThread(url, handler).start();
         return view;
     }
 

@@ -70,10 +70,9 @@ public class CollectFragment extends ChSuperFragment {
      */
     @Override
     public Loader<DataPackage> onCreateLoader(int i, Bundle bundle) {
-        DataPackage data = null;
         isLoginView();
         setBarShown(true);
-        return new DataPackageLoader<DataPackage>(getActivity(), data) {
+        return new DataPackageLoader<DataPackage>(getActivity(), null) {
             @Override
             public DataPackage loadData() {
                 DataPackage collectData = null;

@@ -31,7 +31,6 @@ import com.fenvolio.android.hd.ui.ch.dialog.CustomDialog;
 import com.fenvolio.android.hd.ui.ch.loader.DataPackageLoader;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -151,7 +150,7 @@ public class CoursesFragment extends ChSuperFragment {
                             // thisFinish on the host, so the host must be a CarouselActivity.
                             Intent intent = new Intent();
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("courses", (Serializable) hdCourseServlet.getCourses().get(position));
+                            bundle.putSerializable("courses", hdCourseServlet.getCourses().get(position));
                             intent.putExtras(bundle);
                             intent.setClass(getActivity(), CoursesActivity.class);
                             startActivity(intent);
@@ -176,10 +175,9 @@ public class CoursesFragment extends ChSuperFragment {
      */
     @Override
     public Loader<DataPackage> onCreateLoader(int i, Bundle bundle) {
-        DataPackage data = null;
         isLoginView();
         setBarShown(true);
-        return new DataPackageLoader<DataPackage>(getActivity(), data) {
+        return new DataPackageLoader<DataPackage>(getActivity(), null) {
             @Override
             public DataPackage loadData() {
                 DataPackage courseData = null;
@@ -262,7 +260,7 @@ public class CoursesFragment extends ChSuperFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("courses", (Serializable) isBuyListArray.get(position));
+                bundle.putSerializable("courses", isBuyListArray.get(position));
                 intent.putExtras(bundle);
                 intent.setClass(getActivity(), CoursesActivity.class);
                 startActivity(intent);
@@ -285,8 +283,7 @@ public class CoursesFragment extends ChSuperFragment {
      * Shows exactly one of the list and the not-logged-in image.
      */
     public ChSuperFragment isLoginView() {
-        boolean b = isLogin();
-        if (b) {
+        if (isLogin()) {
             show(listView).hide(notLoginImg);
         } else {
             show(notLoginImg).hide(listView);
@@ -370,7 +367,7 @@ public class CoursesFragment extends ChSuperFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("courses", (Serializable) coursesFormatList.get(position));
+                bundle.putSerializable("courses", coursesFormatList.get(position));
                 intent.putExtras(bundle);
                 intent.setClass(getActivity(), CoursesActivity.class);
                 startActivity(intent);

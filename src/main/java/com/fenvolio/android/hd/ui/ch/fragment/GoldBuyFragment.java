@@ -118,8 +118,7 @@ public class GoldBuyFragment extends Fragment {
                 if (message != null && message.getResult().equals("1")) {
                     // Products are shown only after the partner config also loads, because the
                     // adapter needs both.
-                    MThread mThread = new MThread(message);
-                    mThread.start();
+                    new MThread(message).start();
                 }
             }
         }.start();

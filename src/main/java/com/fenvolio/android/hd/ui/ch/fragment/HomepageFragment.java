@@ -93,8 +93,7 @@ public class HomepageFragment extends ChSuperFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.home_page, null);
-        return view;
+        return inflater.inflate(R.layout.home_page, null);
     }
 
 
@@ -330,11 +329,9 @@ public class HomepageFragment extends ChSuperFragment {
 
         // Both downloads run in parallel. Each posts three messages, one per slot, as its images
         // arrive.
-        GetPublicCoursesImgThread getPublicCoursesImgThread = new GetPublicCoursesImgThread(publicCoursesList, PUT_PUBLIC_COURSES_IMG);
-        getPublicCoursesImgThread.start();
+        new GetPublicCoursesImgThread(publicCoursesList, PUT_PUBLIC_COURSES_IMG).start();
 
-        GetRecmendCoursesImgThread getRecmendCoursesImgThread = new GetRecmendCoursesImgThread(recmendCoursesList, PUT_RECMEND_COURSES_IMG);
-        getRecmendCoursesImgThread.start();
+        new GetRecmendCoursesImgThread(recmendCoursesList, PUT_RECMEND_COURSES_IMG).start();
     }
 
     private void iniTeachViewPager(PromoteServlet promoteServlet) {
@@ -426,10 +423,8 @@ public class HomepageFragment extends ChSuperFragment {
         View view = pointLinear.getChildAt(pointPositon);
         View curView = pointLinear.getChildAt(cur);
         if (view != null && curView != null) {
-            ImageView pointView = (ImageView) view;
-            ImageView curPointView = (ImageView) curView;
-            pointView.setBackgroundResource(R.drawable.feature_point);
-            curPointView.setBackgroundResource(R.drawable.feature_point_cur);
+            view.setBackgroundResource(R.drawable.feature_point);
+            curView.setBackgroundResource(R.drawable.feature_point_cur);
             pointPositon = cur;
         }
     }

@@ -113,8 +113,7 @@ public class TeachFragment extends Fragment {
             teachImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean isLogin = isLogin();
-                    if (isLogin) {
+                    if (isLogin()) {
                         ((CarouselActivity)getActivity()).seachSum(famousTeacherFormat.gettName());
                     } else {
                         ChContent.showAlertDialog(getActivity(), "请先登录");
@@ -153,8 +152,7 @@ public class TeachFragment extends Fragment {
      */
     public void init() {
         if (famousTeacherFormat != null) {
-            ImgThread imgThread = new ImgThread(famousTeacherFormat.gettPhoto());
-            imgThread.start();
+            new ImgThread(famousTeacherFormat.gettPhoto()).start();
         }
     }
 

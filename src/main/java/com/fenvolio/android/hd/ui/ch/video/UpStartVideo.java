@@ -121,8 +121,8 @@ public class UpStartVideo extends Activity {
 				if (isPlaying) {
 					// 获取当前进度
 					skbProgress
-							.setProgress((int) ((videoView.getCurrentPosition() * 100) / videoView
-									.getDuration()));
+							.setProgress((videoView.getCurrentPosition() * 100) / videoView
+									.getDuration());
 					// 显示时间
 
 					long pTime = videoView.getCurrentPosition(); // 需要被格式化的数字

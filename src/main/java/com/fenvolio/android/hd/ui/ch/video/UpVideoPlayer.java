@@ -33,8 +33,7 @@ public class UpVideoPlayer implements MediaPlayer.OnBufferingUpdateListener, Med
 		
 		// Polls once a second for as long as isDestroy is false. It is started here, so it runs
 		// from construction on.
-		ProgressThread progressThread =new ProgressThread();
-		progressThread.start();
+		new ProgressThread().start();
 	}
 	
 	public void play() {
@@ -173,8 +172,8 @@ public class UpVideoPlayer implements MediaPlayer.OnBufferingUpdateListener, Med
 				int duration = mediaPlayer.getDuration(); // 得到播放总长度
 				if (duration > 0) {
 					// With max 100, position 30000 ms and duration 120000 ms, pos is 25.
-					long pos = skbProgress.getMax() * position / duration;// 计算进度（获取进度条最大刻度*当前播放位置／视频总长度）
-					skbProgress.setProgress((int) pos); // 更新进度条
+					int pos = skbProgress.getMax() * position / duration;// 计算进度（获取进度条最大刻度*当前播放位置／视频总长度）
+					skbProgress.setProgress(pos); // 更新进度条
 				}
 			}
 		};
