@@ -29,7 +29,7 @@ public class BootstrapAuthenticatorActivity extends Activity {
 
     public static final int RESULT_LOGIN = 126;
     private static final int REQUEST_REGISTER = 108;
-    private static final int RESULT_REGISTERED = 109;
+    public static final int RESULT_REGISTERED = 109;
 
     private EditText email;
     private EditText password;
@@ -92,7 +92,7 @@ public class BootstrapAuthenticatorActivity extends Activity {
                             model == null ? "登录失败，请检查网络" : model.getMsg());
                     return;
                 }
-                getSharedPreferences("ETT", 0).edit()
+                getSharedPreferences("ETT", MODE_PRIVATE).edit()
                         .putString("token", model.getToken())
                         .putString("name", model.getName())
                         .putString("grade_id", model.getgId())

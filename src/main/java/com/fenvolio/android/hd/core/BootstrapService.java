@@ -42,7 +42,7 @@ public class BootstrapService {
 
     public BootstrapService(Context context) {
         this.context = context;
-        this.preferences = context.getSharedPreferences("ETT", 0);
+        this.preferences = context.getSharedPreferences("ETT", Context.MODE_PRIVATE);
     }
 
     public boolean isLogin() {

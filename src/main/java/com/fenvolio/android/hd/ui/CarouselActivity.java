@@ -139,7 +139,7 @@ public class CarouselActivity extends BootstrapFragmentActivity {
             // overlay. A failed call, a null answer or result 0 shows nothing.
             new Thread(){
                 public void run() {
-                    SharedPreferences prf= getSharedPreferences("ETT", 0);
+                    SharedPreferences prf= getSharedPreferences("ETT", MODE_PRIVATE);
                     String gradeStr = prf.getString("grade_id", "0");
                     grade = Integer.parseInt(gradeStr);
                     ADFormat adFormat= null;
@@ -279,13 +279,13 @@ public class CarouselActivity extends BootstrapFragmentActivity {
             }
         });
         
-        // Swaps the pressed and normal images: action 1 is ACTION_UP, action 0 is ACTION_DOWN.
+        // Swaps the pressed and normal images.
         // Returning false lets the click listeners still receive the event.
         OnTouchListener onTouchListener = new OnTouchListener() {
             
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() ==1) {                    
+                if (event.getAction() == MotionEvent.ACTION_UP) {                    
                     if (v.getId() == R.id.buy_bt) {
                         v.setBackgroundResource(R.drawable.hp_buy1);
                     } else if (v.getId() == R.id.refresh_bt) {
@@ -294,7 +294,7 @@ public class CarouselActivity extends BootstrapFragmentActivity {
                         v.setBackgroundResource(R.drawable.hp_seach1);
                     }
                 }
-                if (event.getAction() ==0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (v.getId() == R.id.buy_bt) {
                         v.setBackgroundResource(R.drawable.hp_buy2);
                     } else if (v.getId() == R.id.refresh_bt) {
@@ -538,7 +538,7 @@ public class CarouselActivity extends BootstrapFragmentActivity {
         MobclickAgent.setDebugMode(true);
         MobclickAgent.onResume(this);
         
-        SharedPreferences prf= getSharedPreferences("ETT", 0);
+        SharedPreferences prf= getSharedPreferences("ETT", MODE_PRIVATE);
         String gradeStr = prf.getString("grade_id", "0");
         grade = Integer.parseInt(gradeStr);
         int yDay =prf.getInt("DAY", 0);
@@ -564,7 +564,7 @@ public class CarouselActivity extends BootstrapFragmentActivity {
                         // appears only for result 1.
                         Time time = new Time("GMT+8"); 
                         time.setToNow();
-                        SharedPreferences prf= getSharedPreferences("ETT", 0);
+                        SharedPreferences prf= getSharedPreferences("ETT", MODE_PRIVATE);
                         SharedPreferences.Editor sh = prf.edit();
                         sh.putInt("DAY", time.yearDay);
                         sh.commit();
@@ -792,11 +792,11 @@ public class CarouselActivity extends BootstrapFragmentActivity {
     }
     
     /**
-     * Result code 126 comes back from the login screen (request 100) and reloads every tab. An
+     * Result code RESULT_LOGIN comes back from the login screen (request 100) and reloads every tab. An
      * isNew of "1" also shows the new-user bonus notice.
      */
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        if(resultCode == 126){
+        if(resultCode == BootstrapAuthenticatorActivity.RESULT_LOGIN){
             forceRefresh();
             if(data!=null && data.getStringExtra("isNew").equals("1")){
                 ChContent.showAlertDialog(this, "新用户注册，奖励40金币！");
@@ -1000,10 +1000,10 @@ public class CarouselActivity extends BootstrapFragmentActivity {
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
             
-            if(motionEvent.getAction() == 1){
+            if(motionEvent.getAction() == MotionEvent.ACTION_UP){
                     view.setBackgroundColor(0xff2c2c2c);
             }
-            if(motionEvent.getAction() == 0){
+            if(motionEvent.getAction() == MotionEvent.ACTION_DOWN){
                 view.setBackgroundResource(R.drawable.sm_topbar);
             }
             return false;
@@ -1011,7 +1011,7 @@ public class CarouselActivity extends BootstrapFragmentActivity {
         
     }
     /**
-     * Request code 100. The result is handled in onActivityResult by result code 126.
+     * Request code 100. The result is handled in onActivityResult by result code RESULT_LOGIN.
      */
     public void Login(){
            Intent i = new Intent(this, BootstrapAuthenticatorActivity.class);

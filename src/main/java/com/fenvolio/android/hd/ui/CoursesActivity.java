@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -83,7 +84,7 @@ public class CoursesActivity extends FragmentActivity {
 	
 			switch (msg.what) {
 			case 0: {
-				title.setBackgroundColor(0xff000000);
+				title.setBackgroundColor(Color.BLACK);
 				title.setImageBitmap((Bitmap) msg.obj);
 				break;
 			}

@@ -19,6 +19,7 @@ import butterknife.InjectView;
 import butterknife.Views;
 
 import com.fenvolio.android.hd.R;
+import com.fenvolio.android.hd.authenticator.BootstrapAuthenticatorActivity;
 import com.fenvolio.android.hd.core.Constants;
 import com.fenvolio.android.hd.core.Register;
 import com.fenvolio.android.hd.util.ETTUtils;
@@ -178,7 +179,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
                     it.putExtra("name", email);
                     it.putExtra("isSuccess", result + "");
                     it.putExtra("password", password);
-                    setResult(109, it);
+                    setResult(BootstrapAuthenticatorActivity.RESULT_REGISTERED, it);
                     finish();
 
                 }

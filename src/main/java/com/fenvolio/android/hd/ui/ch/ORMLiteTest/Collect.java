@@ -25,15 +25,15 @@ public class Collect  {
     /**
      * 这里关键字 自增长和设置ID
      */
-    @DatabaseField(generatedId = true,columnName = "collect_id",useGetSet = true)
+    @DatabaseField(generatedId = true,columnName = Collect_ID,useGetSet = true)
     private int collect_id;
 
     //课程的ID
-    @DatabaseField(useGetSet = true,columnName = "courses_id")
+    @DatabaseField(useGetSet = true,columnName = Courses_ID)
     private String courses_id;
 
     //老师的ID
-    @DatabaseField(useGetSet = true,columnName = "teacher_id")
+    @DatabaseField(useGetSet = true,columnName = Teacher_ID)
     private String teacher_id;
 
 
@@ -72,10 +72,6 @@ public class Collect  {
 
     //字段名称
     public static final String Teacher_ID = "teacher_id";
-    /**
-     * These constants must equal the columnName values in the annotations, or queries built with
-     * them miss the column.
-     */
     public static final String Collect_ID = "collect_id";
     public static final String Courses_ID = "courses_id";
 }
