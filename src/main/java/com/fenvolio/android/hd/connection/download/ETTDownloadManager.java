@@ -17,13 +17,11 @@ public class ETTDownloadManager implements DownloadCallback<ETTResourceModel>{
     private static List<ETTResourceModel> _downloadings = new ArrayList<>();
 
     private DownloadManager dm;
-    private long enqueue;
 
     public void download(final Context context, final ETTResourceModel fileModel){
         dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(fileModel.getResUrl()));
-        enqueue = dm.enqueue(request);
-        final long id = enqueue;
+        final long id = dm.enqueue(request);
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
