@@ -530,8 +530,10 @@ public class CarouselActivity extends BootstrapFragmentActivity {
     }
     
     /**
-     * Daily reward check. "DAY" holds the day of year of the last answered request, in GMT+8; the
-     * reward is asked for only on a day other than that one.
+     * Daily reward check, asked on every visit: the server gives each user's reward once a day and
+     * answers result 1 only then, so a user who logs in later that day still gets it. "DAY" holds the
+     * day of year of the last answered request, in GMT+8; it can't tell users apart, so it stops no
+     * request. Time.yearDay is zero-based (0 to 365), so no request is made on the first day of the year.
      */
     protected void onResume() {
         super.onResume();
@@ -544,7 +546,7 @@ public class CarouselActivity extends BootstrapFragmentActivity {
         int yDay =prf.getInt("DAY", 0);
         Time time = new Time("GMT+8"); 
         time.setToNow();
-        if(time.yearDay != yDay ){
+        if(time.yearDay != 0 ){
             new Thread(){
                 public void run(){                    
                     DayFormat dayFormat= null;

@@ -22,6 +22,7 @@ import com.fenvolio.android.hd.R;
 import com.fenvolio.android.hd.TestSupport;
 import com.fenvolio.android.hd.core.BootstrapService;
 import com.fenvolio.android.hd.ui.ch.constant.ChContent;
+import com.fenvolio.android.hd.ui.ch.dateFormat.PersonFormat;
 
 import java.io.File;
 
@@ -47,29 +48,31 @@ public class HomeExtrasTest {
 
     @Test
     public void dailyRewardOnFirstVisitOfTheDayOnly() throws Exception {
-        TestSupport.loginNewUser(3);
         // The host's clock starts on 1970-01-01, the first day of a year, when the app asks for no
         // reward; the device's date is set to 2026-06-15.
         SystemClock.setCurrentTimeMillis(1781481600000L);
         Robolectric.buildActivity(CarouselActivity.class).setup();
-        TestSupport.waitUntil(() -> dialogText(R.id.day_stone) != null);
-        assertEquals("红宝石 × 1", dialogText(R.id.day_stone));
-        assertEquals("5金币", dialogText(R.id.day_gold));
-        assertEquals(45, new BootstrapService(RuntimeEnvironment.getApplication()).getPersonMessage().getJewel().getGoldCoin());
-        Dialog reward = ShadowDialog.getLatestDialog();
-        reward.findViewById(R.id.dialog_positive).performClick();
-
-        Robolectric.buildActivity(CarouselActivity.class).setup();
         TestSupport.waitForWorkers(CarouselActivity.class.getName() + "$");
-        assertSame(reward, ShadowDialog.getLatestDialog());
-        assertFalse(reward.isShowing());
+        assertNull(ShadowDialog.getLatestDialog());
 
-        // This tablet has asked today, so it does not ask again, even for another user.
-        TestSupport.loginNewUser(3);
-        Robolectric.buildActivity(CarouselActivity.class).setup();
-        TestSupport.waitForWorkers(CarouselActivity.class.getName() + "$");
-        assertSame(reward, ShadowDialog.getLatestDialog());
-        assertEquals(40, new BootstrapService(RuntimeEnvironment.getApplication()).getPersonMessage().getJewel().getGoldCoin());
+        // Each user who logs in later that day, on the same tablet, gets the reward on one visit.
+        for (int user = 0; user < 2; user++) {
+            TestSupport.loginNewUser(3);
+            Robolectric.buildActivity(CarouselActivity.class).setup();
+            TestSupport.waitUntil(() -> dialogText(R.id.day_stone) != null);
+            assertEquals("红宝石 × 1", dialogText(R.id.day_stone));
+            assertEquals("5金币", dialogText(R.id.day_gold));
+            PersonFormat.Jewel jewel = new BootstrapService(RuntimeEnvironment.getApplication()).getPersonMessage().getJewel();
+            assertEquals(45, jewel.getGoldCoin());
+            assertEquals(1, jewel.getRed());
+            Dialog reward = ShadowDialog.getLatestDialog();
+            reward.findViewById(R.id.dialog_positive).performClick();
+
+            Robolectric.buildActivity(CarouselActivity.class).setup();
+            TestSupport.waitForWorkers(CarouselActivity.class.getName() + "$");
+            assertSame(reward, ShadowDialog.getLatestDialog());
+            assertFalse(reward.isShowing());
+        }
     }
 
     @Test
